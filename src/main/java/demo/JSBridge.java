@@ -8,8 +8,8 @@ import android.os.Vibrator;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.utils.ReflectUtils;
 import com.norralor.game.api.Norralor;
+import com.norralor.game.api.util.ReflectUtils;
 
 import layaair.game.browser.ExportJavaFunction;
 
@@ -253,7 +253,7 @@ public class JSBridge {
             	ShowToast(" 显示 视频 广告", Toast.LENGTH_LONG);
             	// Norralor.showReward is looked up by name through reflection, so this string must
             	// follow any rename of that class or method.
-            	ReflectUtils.invoke_static_void_method("com.norralor.game.api.Norralor", "showReward", new Class[0], new Object[0]);
+            	ReflectUtils.InvokeStaticVoidMethod("com.norralor.game.api.Norralor", "showReward", new Class[0], new Object[0]);
             }
         });
     }

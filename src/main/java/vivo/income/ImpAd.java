@@ -169,6 +169,8 @@ public class ImpAd implements AdInterface {
         mInterstialinterAd.loadAd();
         mInterstialAd.loadAd();
         mVideoAd.loadAd();
+        mIcon.loadAd();
+        loadMulitInter();
     }
 
     @Override

@@ -13,8 +13,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norralor.game.api.Norralor;
+import com.norralor.game.api.protocal.SharedInfoService;
+import com.norralor.game.api.util.LayoutUtil;
 import com.zalvivik.renyong.CpConsts;
-import com.zalvivik.renyong.util.GUtils;
 
 public class ProtoclApi {
     private static final String Tag = ProtoclApi.class.getSimpleName();
@@ -36,7 +38,7 @@ public class ProtoclApi {
     public static void showProtocalDialog(final Activity context, final DialogInterface.OnClickListener okListener) {
         Log.e(Tag, "showProtocalDialog ");
         new AlertDialog.Builder(context)
-                .setMessage(msg = String.format(msg, GUtils.getAppName(context)))
+                .setMessage(msg = String.format(msg, Norralor.getAppName(context)))
                 .setPositiveButton("隐私政策", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -73,21 +75,21 @@ public class ProtoclApi {
 
         final boolean isFirst2 = isFirst;
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-        View view = LayoutInflater.from(activity).inflate(GUtils.getLayoutResourceId(activity, "cp_dynamic_permissions_layout"), null);
+        View view = LayoutInflater.from(activity).inflate(LayoutUtil.getLayoutResourceId(activity, "cp_dynamic_permissions_layout"), null);
 
         // The static patch strings are cleared and never restored, so a disabled section stays
         // hidden from the message for the rest of the process.
         if (!ifc.needService()) {
             patch_service = "";
-            view.findViewById(GUtils.getIdResourceId(activity, "permissions_2")).setVisibility(View.GONE);
+            view.findViewById(LayoutUtil.getIdResourceId(activity, "permissions_2")).setVisibility(View.GONE);
         }
         if (!ifc.needUser()) {
             patch_user = "";
-            view.findViewById(GUtils.getIdResourceId(activity, "permissions_3")).setVisibility(View.GONE);
+            view.findViewById(LayoutUtil.getIdResourceId(activity, "permissions_3")).setVisibility(View.GONE);
         }
-        ((TextView) view.findViewById(GUtils.getIdResourceId(activity, "tv_msg"))).setText(String.format(msg2, GUtils.getAppName(activity), patch_user, patch_service));
+        ((TextView) view.findViewById(LayoutUtil.getIdResourceId(activity, "tv_msg"))).setText(String.format(msg2, Norralor.getAppName(activity), patch_user, patch_service));
 
-        view.findViewById(GUtils.getIdResourceId(activity, "permissions_1")).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(LayoutUtil.getIdResourceId(activity, "permissions_1")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, PolicyActivity.class);//打开隐私协议
@@ -96,7 +98,7 @@ public class ProtoclApi {
                 activity.startActivity(intent);
             }
         });
-        view.findViewById(GUtils.getIdResourceId(activity, "permissions_2")).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(LayoutUtil.getIdResourceId(activity, "permissions_2")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, PolicyActivity.class);//打开服务条款
@@ -105,7 +107,7 @@ public class ProtoclApi {
                 activity.startActivity(intent);
             }
         });
-        view.findViewById(GUtils.getIdResourceId(activity, "permissions_3")).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(LayoutUtil.getIdResourceId(activity, "permissions_3")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, PolicyActivity.class);//打开用户协议
@@ -115,7 +117,7 @@ public class ProtoclApi {
             }
         });
 
-        view.findViewById(GUtils.getIdResourceId(activity, "btn_ok")).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(LayoutUtil.getIdResourceId(activity, "btn_ok")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Dismisses first, then waits 1000 ms on the main thread before calling
@@ -134,11 +136,11 @@ public class ProtoclApi {
         // Only the non-first dialog relabels its buttons. The first dialog keeps the layout's
         // labels.
         if (!isFirst2) {
-            ((TextView) view.findViewById(GUtils.getIdResourceId(activity, "btn_cancel"))).setText("取消");
-            ((TextView) view.findViewById(GUtils.getIdResourceId(activity, "btn_ok"))).setText("确定");
+            ((TextView) view.findViewById(LayoutUtil.getIdResourceId(activity, "btn_cancel"))).setText("取消");
+            ((TextView) view.findViewById(LayoutUtil.getIdResourceId(activity, "btn_ok"))).setText("确定");
         }
 
-        view.findViewById(GUtils.getIdResourceId(activity, "btn_cancel")).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(LayoutUtil.getIdResourceId(activity, "btn_cancel")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // On first launch, refusal records non-agreement, finishes the activity and exits

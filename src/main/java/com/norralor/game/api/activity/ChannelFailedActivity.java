@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.zalvivik.renyong.util.GUtils;
+import com.norralor.game.api.util.LayoutUtil;
 
 /**
  * Full-screen white page with one bottom-centred line of text; it has no controls, so it stays
@@ -32,7 +32,7 @@ public class ChannelFailedActivity extends Activity {
         descr.setGravity(Gravity.BOTTOM | Gravity.CENTER);
         descr.setText("加载中，请稍后。。。");
         // 18 dp is scaled to pixels for the screen density, e.g. 27 px at a density of 1.5.
-        int padding = GUtils.dip2px(this, 18);
+        int padding = LayoutUtil.dip2px(this, 18);
         descr.setPadding(padding, padding, padding, padding);
         FrameLayout.LayoutParams descrLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         root.addView(descr, descrLp);
