@@ -1,0 +1,158 @@
+package demo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app in Robolectric as Android would: the manifest's Application, then its launcher
+ * activity. It taps agree on the consent dialog, lets the clock run, opens each activity the app
+ * starts and prints every screen reached and what it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppRun {
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    @Test
+    public void run() {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity launcher = open(launch);
+
+        Dialog consent = ShadowDialog.getLatestDialog();
+        print("Dialog", consent.getWindow().getDecorView());
+        View agree = consent.findViewById(app.getResources().getIdentifier("btn_ok", "id", app.getPackageName()));
+        System.out.println("-> tap " + ((TextView) agree).getText());
+        agree.performClick();
+
+        for (int second = 1; second <= 12; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            closeFinished();
+            openStartedActivities();
+        }
+        List<View> decors = new ArrayList<>();
+        for (ActivityController<? extends Activity> screen : screens) {
+            decors.add(screen.get().getWindow().getDecorView());
+            if (!screen.get().isFinishing()) {
+                print("Screen open at the end: " + screen.get().getClass().getName(), screen.get().getWindow().getDecorView());
+            }
+        }
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(android.view.WindowManager.class));
+        for (View view : windows.getViews()) {
+            if (!decors.contains(view)) {
+                print("Window over the screen: " + view.getClass().getSimpleName(), view);
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            print("Dialog: " + dialog.getClass().getName(), dialog.getWindow().getDecorView());
+        }
+        System.out.println("Last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** As Android does: a finished activity is destroyed, and the one below it comes back. */
+    private void closeFinished() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+                ActivityController<? extends Activity> top = top();
+                if (top != null) {
+                    top.restart().resume();
+                }
+            }
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isFinishing()) {
+                return screens.get(i);
+            }
+        }
+        return null;
+    }
+
+    private void openStartedActivities() {
+        for (int i = 0; i < screens.size(); i++) {
+            Intent next;
+            while ((next = shadowOf(screens.get(i).get()).getNextStartedActivity()) != null) {
+                open(next);
+                closeFinished();
+            }
+        }
+    }
+
+    private Activity open(Intent intent) {
+        ActivityController<? extends Activity> below = top();
+        if (below != null) {
+            below.pause().stop();
+        }
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(classOf(intent), intent).setup();
+        screens.add(screen);
+        Activity activity = screen.get();
+        String state = activity.isFinishing() ? " (closed at once)" : "";
+        print("Screen: " + activity.getClass().getName() + state, activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void print(String title, View root) {
+        System.out.println("== " + title);
+        describe(root, "  ");
+    }
+
+    private static void describe(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            Drawable d = ((ImageView) view).getDrawable();
+            String size = d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null
+                    ? ((BitmapDrawable) d).getBitmap().getWidth() + "x" + ((BitmapDrawable) d).getBitmap().getHeight() : "";
+            System.out.println(indent + "ImageView: picture " + size);
+        } else if (view instanceof android.webkit.WebView) {
+            System.out.println(indent + "WebView: " + shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL().data);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}
