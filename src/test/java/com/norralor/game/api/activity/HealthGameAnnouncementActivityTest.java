@@ -1,0 +1,80 @@
+package com.norralor.game.api.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norralor.game.api.GameConfig;
+import com.norralor.game.api.protocal.SharedInfoService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import demo.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealthGameAnnouncementActivityTest {
+
+    private static ViewGroup root(HealthGameAnnouncementActivity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static int[] pictureSize(ViewGroup root, int index) {
+        BitmapDrawable d = (BitmapDrawable) ((ImageView) root.getChildAt(index)).getDrawable();
+        return new int[]{d.getBitmap().getWidth(), d.getBitmap().getHeight()};
+    }
+
+    @Test
+    public void firstRunShowsNoticeAndAsksForConsent() {
+        HealthGameAnnouncementActivity activity = Robolectric.buildActivity(HealthGameAnnouncementActivity.class).setup().get();
+        ViewGroup root = root(activity);
+        assertEquals(360, pictureSize(root, 0)[0]);
+        assertEquals(640, pictureSize(root, 0)[1]);
+        assertEquals(GameConfig.copyRight, ((TextView) root.getChildAt(1)).getText().toString());
+        assertEquals(100, pictureSize(root, 2)[0]);
+
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // without consent nothing goes on
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void consentGivenBeforeGoesIntoTheGame() {
+        SharedInfoService.getInstance(RuntimeEnvironment.getApplication()).setIsAgreeProtocl(true);
+        HealthGameAnnouncementActivity activity = Robolectric.buildActivity(HealthGameAnnouncementActivity.class).setup().get();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // the most recent first: the main screen at 5 s, the splash ad at 3 s
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent splash = shadowOf(activity).getNextStartedActivity();
+        assertEquals("vivo.income.SplashActivity", splash.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeShowsLandscapePicture() {
+        HealthGameAnnouncementActivity activity = Robolectric.buildActivity(HealthGameAnnouncementActivity.class).setup().get();
+        assertEquals(640, pictureSize(root(activity), 0)[0]);
+    }
+}
