@@ -56,16 +56,15 @@ public class AppRun {
             closeFinished();
             openStartedActivities();
         }
-        List<View> decors = new ArrayList<>();
         for (ActivityController<? extends Activity> screen : screens) {
-            decors.add(screen.get().getWindow().getDecorView());
             if (!screen.get().isFinishing()) {
                 print("Screen open at the end: " + screen.get().getClass().getName(), screen.get().getWindow().getDecorView());
             }
         }
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(android.view.WindowManager.class));
         for (View view : windows.getViews()) {
-            if (!decors.contains(view)) {
+            // activities and dialogs are printed on their own
+            if (!view.getClass().getSimpleName().equals("DecorView")) {
                 print("Window over the screen: " + view.getClass().getSimpleName(), view);
             }
         }
