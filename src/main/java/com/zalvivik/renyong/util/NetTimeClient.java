@@ -93,7 +93,7 @@ public class NetTimeClient {
             // Elapsed time between send and receive, measured on the monotonic clock in
             // microseconds.
             final long responseTicks1 = responseTicks-requestTicks1;
-            final long responseTicks2 = responseTicks1+requestTicks;
+            final long responseTicks2 = responseTicks1/1000+requestTicks;
             socket.close(); // close the socket
             final long originateTime = readTimeStamp(buf, ORIGINATE_TIME_OFFSET);
             final long receiveTime = readTimeStamp(buf, RECEIVE_TIME_OFFSET);
