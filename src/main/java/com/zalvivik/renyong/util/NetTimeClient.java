@@ -40,6 +40,7 @@ public class NetTimeClient {
             connection.setRequestMethod("GET");
             connection.setReadTimeout(timeout);
             connection.setConnectTimeout(timeout);
+            connection.getResponseCode(); // throws when no server answers (getDate would give 0)
             // getDate reads the Date header, and it returns 0 when the header is absent. The value
             // has only one-second resolution.
             setNtpTime(connection.getDate());
