@@ -40,6 +40,7 @@ public class NetTimeClient {
             connection.setRequestMethod("GET");
             connection.setReadTimeout(timeout);
             connection.setConnectTimeout(timeout);
+            connection.getResponseCode(); // throws when no server answers (getDate would give 0)
             // getDate reads the Date header, and it returns 0 when the header is absent. The value
             // has only one-second resolution.
             setNtpTime(connection.getDate());
@@ -93,7 +94,7 @@ public class NetTimeClient {
             // Elapsed time between send and receive, measured on the monotonic clock in
             // microseconds.
             final long responseTicks1 = responseTicks-requestTicks1;
-            final long responseTicks2 = responseTicks1+requestTicks;
+            final long responseTicks2 = responseTicks1/1000+requestTicks;
             socket.close(); // close the socket
             final long originateTime = readTimeStamp(buf, ORIGINATE_TIME_OFFSET);
             final long receiveTime = readTimeStamp(buf, RECEIVE_TIME_OFFSET);
