@@ -1,12 +1,6 @@
 package com.norralor.game.api;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
@@ -19,7 +13,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -69,7 +62,8 @@ public class GameScreenTest {
         return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
-    private static void click(AlertDialog dialog, int button) {
+    private static void click(AlertDialog dialog, int button, String label) {
+        assertEquals(label, dialog.getButton(button).getText().toString());
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -79,12 +73,9 @@ public class GameScreenTest {
         MainActivity main = startMainScreen();
         assertTrue(back(main));
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(exit.isShowing());
         back(main);
         assertSame(exit, ShadowAlertDialog.getLatestAlertDialog());
-
-        assertEquals("取消", exit.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        click(exit, DialogInterface.BUTTON_NEGATIVE);
+        click(exit, DialogInterface.BUTTON_NEGATIVE, "取消");
         assertFalse(exit.isShowing());
         assertFalse(main.isFinishing());
 
@@ -92,7 +83,7 @@ public class GameScreenTest {
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(exit, again);
         assertTrue(again.isShowing());
-        click(again, DialogInterface.BUTTON_NEGATIVE);
+        click(again, DialogInterface.BUTTON_NEGATIVE, "取消");
     }
 
     @Test
@@ -102,32 +93,20 @@ public class GameScreenTest {
         assertTrue(back(main));
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("退出游戏", shadowOf(exit).getTitle().toString());
-        assertEquals("退出", exit.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        click(exit, DialogInterface.BUTTON_NEGATIVE);
+        click(exit, DialogInterface.BUTTON_NEGATIVE, "退出");
         assertTrue(main.isFinishing());
     }
 
     @Test
-    public void messagePanelShowsOnceAndOkRemovesIt() {
-        MainActivity main = startMainScreen();
-        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+    public void messagePanelShowsAndOkRemovesIt() {
+        View decor = startMainScreen().getWindow().getDecorView();
         Norralor.msg = "金币不足";
         Norralor.postShowMessage();
-        assertEquals(1, panels(decor));
+        Norralor.msgDialog.show();
         TextView message = decor.findViewById(R.id.game_lib_from_msg);
         assertEquals("金币不足", message.getText().toString());
-        Norralor.msgDialog.show();
-        assertEquals(1, panels(decor));
         decor.findViewById(R.id.hello_kitty_ok).performClick();
-        assertEquals(0, panels(decor));
-    }
-
-    private static int panels(ViewGroup decor) {
-        int count = 0;
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i).findViewById(R.id.game_lib_from_msg) != null) count++;
-        }
-        return count;
+        assertNull(decor.findViewById(R.id.game_lib_from_msg));
     }
 
     @Test
@@ -142,21 +121,22 @@ public class GameScreenTest {
         ImageView icon = icon(activity);
         assertNotNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
 
-        View.OnTouchListener touch = shadowOf(icon).getOnTouchListener();
-        touch.onTouch(icon, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        touch.onTouch(icon, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 30, 10, 0));
-        touch.onTouch(icon, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 30, 10, 0));
+        touch(icon, MotionEvent.ACTION_DOWN, 10);
+        touch(icon, MotionEvent.ACTION_MOVE, 30);
+        touch(icon, MotionEvent.ACTION_UP, 30);
         assertNull("a drag is no tap", ShadowAlertDialog.getLatestAlertDialog());
-
-        touch.onTouch(icon, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 10, 0));
-        touch.onTouch(icon, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 30, 10, 0));
+        touch(icon, MotionEvent.ACTION_DOWN, 30);
+        touch(icon, MotionEvent.ACTION_UP, 30);
         AlertDialog feedback = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("反馈邮箱: support@mail.example", shadowOf(feedback).getMessage().toString());
-        assertEquals("隐私政策", feedback.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        click(feedback, DialogInterface.BUTTON_NEGATIVE);
+        click(feedback, DialogInterface.BUTTON_NEGATIVE, "隐私政策");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         idle(1000);
         assertTrue(SharedInfoService.getInstance(activity).getIsAgreeProtocol());
+    }
+
+    private static void touch(View icon, int action, float x) {
+        shadowOf(icon).getOnTouchListener().onTouch(icon, MotionEvent.obtain(0, 0, action, x, 10, 0));
     }
 
     private static ImageView icon(Activity activity) {

@@ -1,14 +1,10 @@
 package com.norralor.game.api.protocal;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -89,11 +85,7 @@ public class ProtocalApiTest {
         GameConfig.channel = Channel.Huawei;
         try {
             Activity activity = Robolectric.setupActivity(Activity.class);
-            ProtocalApi.showProtocalDialog2(activity, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                }
-            });
+            ProtocalApi.showProtocalDialog2(activity, (dialog, which) -> { });
             View service = ShadowDialog.getLatestDialog().findViewById(R.id.permissions_2);
             assertEquals(View.VISIBLE, service.getVisibility());
             service.performClick();
