@@ -39,7 +39,7 @@ public abstract class AbsInter implements UnifiedVivoInterstitialAdListener {
     }
 
     public boolean isAdReady() {
-        return isReady && interstitialAd != null;
+        return isReady;
     }
 
     /**
