@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.norralor.game.api.Norralor;
 import com.norralor.game.api.protocal.SharedInfoService;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,9 @@ public class MainActivityTest {
         View icon = windows.getViews().get(windows.getViews().size() - 1);
         assertNotNull(((BitmapDrawable) ((ImageView) icon).getDrawable()).getBitmap());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        // Umeng started, with no toast of its own
+        assertTrue(UMConfigure.isInit);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

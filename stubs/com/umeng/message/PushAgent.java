@@ -14,6 +14,8 @@ import com.umeng.message.api.UPushRegisterCallback;
 public class PushAgent {
     public static final String TAG = "PushAgent";
     private static PushAgent sInstance;
+    // Umeng analytics looks for this field to tell a push SDK of 6.2.0 or later
+    private static boolean isZyb;
     private UmengMessageHandler mMessageHandler;
 
     public static synchronized PushAgent getInstance(Context context) {
