@@ -100,7 +100,7 @@ public class NetTimeClient {
             final long receiveTime = readTimeStamp(buf, RECEIVE_TIME_OFFSET);
             final long transmitTime = readTimeStamp(buf, TRANSMIT_TIME_OFFSET);
 
-            final long roundTripTime = responseTicks1 - (transmitTime - receiveTime);
+            final long roundTripTime = responseTicks1/1000 - (transmitTime - receiveTime);
 
             // The offset is the mean of the two one-way differences, ((T2 - T1) + (T3 - T4)) / 2.
             final long clockOffset = ((receiveTime - originateTime)+(transmitTime - responseTicks2))/2;

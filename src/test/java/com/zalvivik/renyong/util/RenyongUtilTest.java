@@ -111,6 +111,8 @@ public class RenyongUtilTest {
                     byte[] b = new byte[48];
                     DatagramPacket p = new DatagramPacket(b, 48);
                     server.receive(p);
+                    // held 110 ms before its receive stamp: part of the round trip
+                    Thread.sleep(110);
                     System.arraycopy(b, 40, b, 24, 8);
                     stamp(b, 32);
                     Thread.sleep(200);
@@ -132,6 +134,7 @@ public class RenyongUtilTest {
         }
         assertTrue(client.isValid());
         assertEquals(System.currentTimeMillis() + HOUR, client.getNtpTime(), 500.0);
+        assertTrue(client.getRoundTripTime() >= 100 && client.getRoundTripTime() < 1000);
         client = new NetTimeClient();
         assertFalse(client.requestTime("localhost", 300));
         assertFalse(client.isValid());

@@ -180,9 +180,7 @@ public class IconViewHolder implements View.OnTouchListener {
                 mLastX = (int) event.getRawX();
                 mLastY = (int) event.getRawY();
                 v.postInvalidate();
-                // The raw left-based screen x is written into an x that counts from the right
-                // edge, so horizontal dragging moves the icon opposite to the finger.
-                wmLp.x = mLastX;
+                wmLp.x = LayoutUtil.getScreenWidth(mActivity) - mLastX - wmLp.width;
                 wmLp.y = mLastY;
                 wm.updateViewLayout(ivIcon, wmLp);
             }

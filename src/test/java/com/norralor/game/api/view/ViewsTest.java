@@ -111,7 +111,10 @@ public class ViewsTest {
         IconViewHolder holder = new IconViewHolder(act);
         holder.setOnClick(count);
         holder.postShowView();
-        assertEquals(Gravity.RIGHT | Gravity.TOP, tapThenDrag().gravity);
+        WindowManager.LayoutParams lp = tapThenDrag();
+        assertEquals(Gravity.RIGHT | Gravity.TOP, lp.gravity);
+        // x counts from the right edge: the icon's left edge is at the finger
+        assertEquals(640 - 50 - 80, lp.x);
         int n = windows().size();
         holder.postHideView();
         assertEquals(n - 1, windows().size());
