@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -27,7 +28,9 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the app in Robolectric as Android would: the manifest's Application, then its launcher
@@ -37,9 +40,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** What each screen showed when last printed. */
+    private final Map<Activity, String> shown = new HashMap<>();
 
     @Test
     public void run() {
+        // as on a vivo phone: the channel check passes and the splash ad shows
+        ShadowBuild.setBrand("vivo");
+        ShadowBuild.setManufacturer("vivo");
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -53,6 +61,7 @@ public class AppRun {
 
         for (int second = 1; second <= 12; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            printChanged();
             closeFinished();
             openStartedActivities();
         }
@@ -73,6 +82,17 @@ public class AppRun {
             print("Dialog: " + dialog.getClass().getName(), dialog.getWindow().getDecorView());
         }
         System.out.println("Last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Prints each open screen again when what it shows has changed. */
+    private void printChanged() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            Activity activity = screen.get();
+            String now = describe(activity.getWindow().getDecorView());
+            if (!activity.isFinishing() && !now.equals(shown.put(activity, now))) {
+                System.out.print("== Screen now: " + activity.getClass().getName() + "\n" + now);
+            }
+        }
     }
 
     /** As Android does: a finished activity is destroyed, and the one below it comes back. */
@@ -117,6 +137,7 @@ public class AppRun {
         Activity activity = screen.get();
         String state = activity.isFinishing() ? " (closed at once)" : "";
         print("Screen: " + activity.getClass().getName() + state, activity.getWindow().getDecorView());
+        shown.put(activity, describe(activity.getWindow().getDecorView()));
         return activity;
     }
 
@@ -130,27 +151,32 @@ public class AppRun {
     }
 
     private static void print(String title, View root) {
-        System.out.println("== " + title);
-        describe(root, "  ");
+        System.out.print("== " + title + "\n" + describe(root));
     }
 
-    private static void describe(View view, String indent) {
+    private static String describe(View root) {
+        StringBuilder out = new StringBuilder();
+        describe(root, "  ", out);
+        return out.toString();
+    }
+
+    private static void describe(View view, String indent, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+            out.append(indent).append(view.getClass().getSimpleName() + ": " + ((TextView) view).getText()).append("\n");
         } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             Drawable d = ((ImageView) view).getDrawable();
             String size = d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null
                     ? ((BitmapDrawable) d).getBitmap().getWidth() + "x" + ((BitmapDrawable) d).getBitmap().getHeight() : "";
-            System.out.println(indent + "ImageView: picture " + size);
+            out.append(indent).append("ImageView: picture " + size).append("\n");
         } else if (view instanceof android.webkit.WebView) {
-            System.out.println(indent + "WebView: " + shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL().data);
+            out.append(indent).append("WebView: " + shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL().data).append("\n");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                describe(((ViewGroup) view).getChildAt(i), indent);
+                describe(((ViewGroup) view).getChildAt(i), indent, out);
             }
         }
     }

@@ -105,8 +105,11 @@ public class HealthGameAnnouncementActivity extends Activity {
         // All three flags must be true; if any is false, a later timer, protocol check or resume
         // calls this again.
         if(permissionOk && lastOk && protocal_ok){
-            Norralor.iSdkApi.checkChannel();
-            GlobalUtil.startMainActivity(this);
+            if(Norralor.iSdkApi.checkChannel()){
+                GlobalUtil.startMainActivity(this);
+            }else{
+                GlobalUtil.statMainActivity(this, ChannelFailedActivity.class);
+            }
             finish();
         }
     }

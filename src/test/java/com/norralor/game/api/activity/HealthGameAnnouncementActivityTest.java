@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -59,6 +60,7 @@ public class HealthGameAnnouncementActivityTest {
 
     @Test
     public void consentGivenBeforeGoesIntoTheGame() {
+        ShadowBuild.setBrand("vivo");
         SharedInfoService.getInstance(RuntimeEnvironment.getApplication()).setIsAgreeProtocl(true);
         HealthGameAnnouncementActivity activity = Robolectric.buildActivity(HealthGameAnnouncementActivity.class).setup().get();
         assertEquals(null, ShadowDialog.getLatestDialog());
@@ -69,6 +71,23 @@ public class HealthGameAnnouncementActivityTest {
         Intent splash = shadowOf(activity).getNextStartedActivity();
         assertEquals("vivo.income.SplashActivity", splash.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void otherBrandEndsOnChannelFailedPage() {
+        ShadowBuild.setBrand("OPPO");
+        SharedInfoService.getInstance(RuntimeEnvironment.getApplication()).setIsAgreeProtocl(true);
+        HealthGameAnnouncementActivity activity = Robolectric.buildActivity(HealthGameAnnouncementActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent failed = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChannelFailedActivity.class.getName(), failed.getComponent().getClassName());
+        for (Intent before; (before = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertFalse(MainActivity.class.getName().equals(before.getComponent().getClassName()));
+        }
+        assertTrue(activity.isFinishing());
+        ChannelFailedActivity page = Robolectric.buildActivity(ChannelFailedActivity.class, failed).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("加载中，请稍后。。。", ((TextView) root.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -51,6 +52,7 @@ public class ProtocalApiTest {
 
     @Test
     public void firstRunConsentLeadsIntoGame() {
+        ShadowBuild.setBrand("vivo");
         Activity launch = Robolectric.buildActivity(HealthGameAnnouncementActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString().contains("《示例小游戏》"));
