@@ -136,8 +136,9 @@ public class AppRun {
         screens.add(screen);
         Activity activity = screen.get();
         String state = activity.isFinishing() ? " (closed at once)" : "";
-        print("Screen: " + activity.getClass().getName() + state, activity.getWindow().getDecorView());
-        shown.put(activity, describe(activity.getWindow().getDecorView()));
+        String now = describe(activity.getWindow().getDecorView());
+        shown.put(activity, now);
+        System.out.print("== Screen: " + activity.getClass().getName() + state + "\n" + now);
         return activity;
     }
 
