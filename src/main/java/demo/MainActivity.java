@@ -137,17 +137,20 @@ public class MainActivity extends Activity
     protected void onPause()
     {
         super.onPause();
+        if(isLoad) mPlugin.game_plugin_onPause();
     }
     
     @Override
     protected void onResume() {
     	super.onResume();
+    	if(isLoad) mPlugin.game_plugin_onResume();
     }
     
     @Override
     protected void onDestroy()
     {
 		super.onDestroy();
+		if(isLoad) mPlugin.game_plugin_onDestory();
     }
     
     static int keyCodes;

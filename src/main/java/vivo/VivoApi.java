@@ -54,9 +54,8 @@ public class VivoApi implements ISdkApi, VivoAccountCallback {
         try {
             ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
 
-            // metaData is null when the manifest declares no meta-data, which would throw here
-            // rather than return the empty default.
-            Object value = appInfo.metaData.get(name);
+            // metaData is null when the manifest declares no meta-data: the empty default then.
+            Object value = appInfo.metaData == null ? null : appInfo.metaData.get(name);
             if (value != null) {
                 if (value instanceof String) {
                     msg = value.toString();

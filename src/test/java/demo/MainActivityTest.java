@@ -84,5 +84,15 @@ public class MainActivityTest {
         assertTrue(second.get().isFinishing());
         assertFalse(first.get().isFinishing());
         assertSame(first.get(), JSBridge.mMainActivity);
+        second.destroy();
+
+        // the engine pauses, resumes and stops with the screen
+        TextView engine = (TextView) ((ViewGroup) first.get().findViewById(android.R.id.content)).getChildAt(0);
+        first.pause();
+        assertTrue(engine.getText().toString().startsWith("LayaAir stand-in (paused)"));
+        first.resume();
+        assertTrue(engine.getText().toString().startsWith("LayaAir stand-in: "));
+        first.pause().stop().destroy();
+        assertTrue(engine.getText().toString().startsWith("LayaAir stand-in (stopped)"));
     }
 }

@@ -42,6 +42,15 @@ public class VivoApiTest {
     }
 
     @Test
+    public void metaWithoutManifestMetaDataIsEmpty() {
+        assertEquals("demo_app_id", VivoApi.getMeta(RuntimeEnvironment.getApplication(), "app_id"));
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.metaData = null;
+        assertEquals("", VivoApi.getMeta(RuntimeEnvironment.getApplication(), "app_id"));
+        assertEquals("", ImpAd.getMeta(RuntimeEnvironment.getApplication(), "app_ads_id"));
+    }
+
+    @Test
     public void channelChecks() {
         ShadowBuild.setBrand("VIVO");
         assertTrue(VivoApi.getInstance().checkChannel());

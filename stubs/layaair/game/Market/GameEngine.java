@@ -1,6 +1,6 @@
 /*
  * Stand-in for the LayaAir engine (not rebuilt here): it keeps the options and the proxy it is
- * given and shows a plain view naming the game it would run; no script runs.
+ * given and shows a plain view naming the game it would run and whether it runs; no script runs.
  */
 package layaair.game.Market;
 
@@ -42,11 +42,30 @@ public class GameEngine implements IPlugin {
         mView.setBackgroundColor(Color.BLACK);
         mView.setTextColor(Color.WHITE);
         mView.setGravity(Gravity.CENTER);
-        mView.setText("LayaAir stand-in: " + mOptions.get("gameUrl"));
+        show("");
+    }
+
+    private void show(String state) {
+        mView.setText("LayaAir stand-in" + state + ": " + mOptions.get("gameUrl"));
     }
 
     @Override
     public View game_plugin_get_view() {
         return mView;
+    }
+
+    @Override
+    public void game_plugin_onPause() {
+        show(" (paused)");
+    }
+
+    @Override
+    public void game_plugin_onResume() {
+        show("");
+    }
+
+    @Override
+    public void game_plugin_onDestory() {
+        show(" (stopped)");
     }
 }

@@ -69,7 +69,7 @@ public class ImpAd implements AdInterface {
         try {
             ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
 
-            Object value = appInfo.metaData.get(name);
+            Object value = appInfo.metaData == null ? null : appInfo.metaData.get(name);
             if (value != null) {
                 if (value instanceof String) {
                     msg = value.toString();
@@ -128,7 +128,7 @@ public class ImpAd implements AdInterface {
             }
 
             // Each interstitial reloads itself after closing or failing, so a new one is ready for
-            // the next call; a failure retries at once, without delay.
+            // the next call; a failure retries after 10 s.
             @Override
             public void afterAdClosed() {
                 mInterstialAd.loadAd();
@@ -137,7 +137,12 @@ public class ImpAd implements AdInterface {
 
             @Override
             public void afterAdLoadFailed(String reason) {
-                mInterstialAd.loadAd();
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mInterstialAd.loadAd();
+                    }
+                }, 10 * 1000);
                 Log.e("cls_inter", "插屏视频加载" + reason);
             }
         };
@@ -156,7 +161,12 @@ public class ImpAd implements AdInterface {
             @Override
             public void afterAdLoadFailed(String reason) {
                 Log.e("cls_inter", "普通插屏加载" + reason);
-                mInterstialinterAd.loadAd();
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mInterstialinterAd.loadAd();
+                    }
+                }, 10 * 1000);
             }
         };
         mIcon = new UnifiedFloatIconActivity(mContext, ads_Icon_pos_id);
@@ -176,12 +186,12 @@ public class ImpAd implements AdInterface {
     @Override
     public void showInter() {
         // Only shown when the native mode flag is off; showNative covers the opposite case.
-        if (mInterstialAd != null && mInterstialAd.isAdReady()) {
+        if (mInterstialinterAd != null && mInterstialinterAd.isAdReady()) {
             // The branch is chosen by Norralor.clsNative, not by which ad is ready, so a ready ad
             // can go unused.
             if (!Norralor.clsNative) {
                 Log.e("cls_inter", "普通插屏展示");
-                mInterstialAd.showAd();
+                mInterstialinterAd.showAd();
             }
         }
 
@@ -200,8 +210,8 @@ public class ImpAd implements AdInterface {
 
     @Override
     public void showInterVideo() {
-        if (mInterstialinterAd != null && mInterstialinterAd.isAdReady()) {
-            mInterstialinterAd.showAd();
+        if (mInterstialAd != null && mInterstialAd.isAdReady()) {
+            mInterstialAd.showAd();
             Log.e("cls_inter", "插屏视频展示");
         }
     }
@@ -232,6 +242,8 @@ public class ImpAd implements AdInterface {
         if (NativeExpressBanner.count_show_native_banner > 3) {
             if (null != mNativeBanner)
                 mNativeBanner.close();
+            if (null != mBanner)
+                mBanner.destroy();
             AdParams.Builder builder = new AdParams.Builder(ads_banner_pos_id);
             builder.setRefreshIntervalSeconds(30);
             Log.e("cls_inter", "show banner ");

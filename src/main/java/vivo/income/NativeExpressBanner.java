@@ -51,11 +51,10 @@ public class NativeExpressBanner extends Handler implements UnifiedVivoNativeExp
     }
 
     /**
-     * Takes seconds and stores milliseconds, e.g. 30 becomes 30000; it sets interval_zero, which
-     * the refresh scheduling does not read.
+     * Takes seconds and stores milliseconds, e.g. 30 becomes 30000, as the refresh interval.
      */
     public void setInterval(int interval) {
-        interval_zero = interval * 1000;
+        interval_nz = interval * 1000;
     }
 
     /**

@@ -88,8 +88,13 @@ public class NativeExpressInter extends Handler implements UnifiedVivoNativeExpr
     @Override
     public void onAdFailed(VivoAdError vivoAdError) {
         Log.e("imdApi_native", "onAdFailed" + vivoAdError);
-        // Reloads immediately with no delay or limit, so repeated failures request back to back.
-        load();
+        // Reloads after the interval, so repeated failures do not request back to back.
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                load();
+            }
+        }, interval);
     }
 
     @Override

@@ -51,6 +51,10 @@ public class UnifiedFloatIconActivity extends Handler implements View.OnClickLis
     public void loadAd() {
         Log.e("Tag", "loadAd ");
         AdParams adParams = new AdParams.Builder(mPosId).build();
+        // The ad it replaces is destroyed, so reloads leave no old icon behind.
+        if (unifiedVivoFloaticonAd != null) {
+            unifiedVivoFloaticonAd.destroy();
+        }
         unifiedVivoFloaticonAd = new UnifiedVivoFloatIconAd(mActivity, adParams, floaticonListener);
         unifiedVivoFloaticonAd.loadAd();
     }
@@ -74,12 +78,11 @@ public class UnifiedFloatIconActivity extends Handler implements View.OnClickLis
 
     public void destroy() {
         Log.e("Tag", "destroy ");
-        // Requests a new ad before destroying the current one, so the destroy call below acts on
-        // the newly created object.
-        loadAd();
+        // Destroys the current ad, then requests a new one.
         if (unifiedVivoFloaticonAd != null) {
             unifiedVivoFloaticonAd.destroy();
         }
+        loadAd();
 
         // Replaces any pending reload with one 15 seconds from now.
         mHandler.removeMessages(Code_Refresh);
@@ -116,10 +119,7 @@ public class UnifiedFloatIconActivity extends Handler implements View.OnClickLis
         public void onAdFailed(VivoAdError vivoAdError) {
             //失败
             Log.i("TAG", "onAdFailed:" + vivoAdError.toString());
-            // Loads again right away and also schedules another load in 30 seconds, so one failure
-            // can lead to two requests.
-            loadAd();
-
+            // Loads again in 30 seconds.
             mHandler.removeMessages(Code_Refresh);
             mHandler.sendEmptyMessageDelayed(Code_Refresh, 30 * 1000);
         }

@@ -71,6 +71,16 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void backBeforeTheAdLoadsNoAdAfter() {
+        SplashActivity splash = splash(null);
+        idle(1000);
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        idle(1500);
+        assertEquals(0, container(splash).getChildCount());
+    }
+
+    @Test
     public void closesWhenTheAdFails() {
         // no splash position id: the ad service answers 401
         ImpAd.ads_splash_pos_id = "";

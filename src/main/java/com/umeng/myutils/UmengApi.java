@@ -38,6 +38,8 @@ public class UmengApi {
     private static final String TAG = "UmengApi_xyz";
     private static boolean remoteConfigHasInit = false;
     private static IConfigListener mListener;
+    // Set once mListener has been told the config is ready, so it is told only once.
+    private static boolean configReadySent = false;
     private static final int CHECK_REMOTE_IS_READY = 0;
     public static Context mContext;
 
@@ -68,6 +70,7 @@ public class UmengApi {
     //两个参数的 OnCreate方法 如果没有配置 assets/umeng_config.properties 本app也会报错提示
     public static void onCreate(Context context, IConfigListener listener) {
         mListener = listener;
+        configReadySent = false;
         mContext = context;//设置全局上下文
         //设置远程参数
         init_remote_confit();
@@ -114,7 +117,8 @@ public class UmengApi {
     private static void check_config_is_ready() {
         // On a first run with no completed fetch within the delay, the listener is never called
         // here; it then depends on onActiveComplete arriving later.
-        if (getRemoteConfigHasInit()) {
+        if (getRemoteConfigHasInit() && !configReadySent) {
+            configReadySent = true;
             mListener.configIsReady();
         }
     }
@@ -179,8 +183,9 @@ public class UmengApi {
         try {
             //读取assets文件
             AssetManager assetManager = mContext.getAssets();
-            InputStream open = assetManager.open("umeng_config.properties");
-            properties.load(open);
+            try (InputStream open = assetManager.open("umeng_config.properties")) {
+                properties.load(open);
+            }
             umeng_key = properties.getProperty("UMENG_KEY", umeng_key).trim();
             CHANNAL = properties.getProperty("CHANNAL", CHANNAL).trim();
             pushSecret = properties.getProperty("pushSecret", pushSecret).trim();
@@ -230,11 +235,14 @@ public class UmengApi {
                 Log.d(TAG, "test : " + UMRemoteConfig.getInstance().getConfigValue("test"));
                 get_config_value("test2", "no key");
                 set_not_first_run();
-                // Cancels the fallback check, so a completed activation notifies the listener once
-                // through this path.
+                // Cancels the fallback check; the listener is notified once, by whichever of the
+                // two comes first.
                 mHanler.removeMessages(CHECK_REMOTE_IS_READY);
                 // Throws NullPointerException if onCreate was given a null listener.
-                mListener.configIsReady();
+                if (!configReadySent) {
+                    configReadySent = true;
+                    mListener.configIsReady();
+                }
 
             }
         });

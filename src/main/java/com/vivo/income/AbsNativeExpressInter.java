@@ -91,6 +91,8 @@ public abstract class AbsNativeExpressInter implements UnifiedVivoNativeExpressA
     @Override
     public void onAdFailed(VivoAdError vivoAdError) {
         Log.e(Tag, "onAdFailed " + vivoAdError.getCode() + " " + vivoAdError.getMsg());
+        // As on arrival: a later plain loadAd only caches the ad.
+        showWhenReady = false;
         onLoadFailed(vivoAdError.getCode() + " " + vivoAdError.getMsg());
     }
 

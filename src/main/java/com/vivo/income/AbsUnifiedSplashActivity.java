@@ -71,11 +71,13 @@ public abstract class AbsUnifiedSplashActivity extends Activity {
         // when building the params.
         initAdParams();
 
-        //延迟2秒后加载广告
+        //延迟2秒后加载广告, unless the screen was left in the meantime
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadAd();
+                if (!isFinishing()) {
+                    loadAd();
+                }
             }
         }, 2000);
 

@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.content.Context;
 import android.os.Looper;
 
+import com.umeng.cconfig.UMRemoteConfig;
+import com.umeng.cconfig.listener.OnConfigStatusChangedListener;
 import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
 
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,13 +70,21 @@ public class UmengApiTest {
     }
 
     @Test
-    public void laterRunIsReadyAfterFiveSeconds() {
+    public void laterRunIsReadyAfterFiveSeconds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("umeng_sp", Context.MODE_PRIVATE).edit().putBoolean("umeng_first_run", false).apply();
         UmengApi.onCreate(app, "key_given", "channel_", listener);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(0, ready);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, ready);
+        // an activation that completes later does not tell the listener again
+        for (Field f : UMRemoteConfig.class.getDeclaredFields()) {
+            if (f.getType() == OnConfigStatusChangedListener.class) {
+                f.setAccessible(true);
+                ((OnConfigStatusChangedListener) f.get(UMRemoteConfig.getInstance())).onActiveComplete();
+            }
+        }
         assertEquals(1, ready);
     }
 }

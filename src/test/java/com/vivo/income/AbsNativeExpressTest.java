@@ -3,6 +3,7 @@ package com.vivo.income;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static vivo.income.Ads.idle;
@@ -106,6 +107,15 @@ public class AbsNativeExpressTest {
                 events.add("closed");
             }
         };
+        // a failed loadAndShow: a later plain load only caches its ad
+        VivoAdManager.getInstance().init(RuntimeEnvironment.getApplication(), null);
+        inter.loadAndShow();
+        idle(300);
+        VivoAdManager.getInstance().init(RuntimeEnvironment.getApplication(), "app");
+        inter.loadAd();
+        idle(300);
+        assertNull(holder());
+        events.clear();
         inter.loadAndShow();
         idle(300);
         ViewGroup holder = holder();

@@ -15,6 +15,7 @@ public class UnifiedVivoBannerAd {
     private final Activity activity;
     private final AdParams params;
     private final UnifiedVivoBannerAdListener listener;
+    private boolean destroyed = false;
 
     public UnifiedVivoBannerAd(Activity activity, AdParams params, UnifiedVivoBannerAdListener listener) {
         this.activity = activity;
@@ -26,6 +27,9 @@ public class UnifiedVivoBannerAd {
         AdStandIn.answer(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 int code = AdStandIn.errorCode(params.getPositionId());
                 if (code != 0) {
                     listener.onAdFailed(new VivoAdError(code, AdStandIn.errorMsg(code)));
@@ -50,5 +54,10 @@ public class UnifiedVivoBannerAd {
                 });
             }
         });
+    }
+
+    /** A destroyed banner answers no more. */
+    public void destroy() {
+        destroyed = true;
     }
 }

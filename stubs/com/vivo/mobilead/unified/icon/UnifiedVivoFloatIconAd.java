@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vivo ad service (an ad service is not rebuilt here): a float icon loads, or
  * fails; once loaded it shows as a small placeholder box at the given position over the
- * activity, one icon at a time, and closes when tapped.
+ * activity until it is tapped or destroyed. A destroyed ad answers no more.
  */
 package com.vivo.mobilead.unified.icon;
 
@@ -16,10 +16,10 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoFloatIconAd {
-    private static View sShownIcon;
     private final AdParams params;
     private final UnifiedVivoFloatIconAdListener listener;
     private boolean ready = false;
+    private boolean destroyed = false;
     private View icon;
 
     public UnifiedVivoFloatIconAd(Activity activity, AdParams params, UnifiedVivoFloatIconAdListener listener) {
@@ -31,6 +31,9 @@ public class UnifiedVivoFloatIconAd {
         AdStandIn.answer(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 int code = AdStandIn.errorCode(params.getPositionId());
                 if (code != 0) {
                     listener.onAdFailed(new VivoAdError(code, AdStandIn.errorMsg(code)));
@@ -46,7 +49,6 @@ public class UnifiedVivoFloatIconAd {
         if (!ready || (icon != null && icon.getParent() != null)) {
             return;
         }
-        AdStandIn.remove(sShownIcon);
         icon = AdStandIn.box(activity, "广告");
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,12 +63,12 @@ public class UnifiedVivoFloatIconAd {
         lp.leftMargin = x;
         lp.topMargin = y;
         ((ViewGroup) activity.getWindow().getDecorView()).addView(icon, lp);
-        sShownIcon = icon;
         listener.onAdShow();
     }
 
     public void destroy() {
         AdStandIn.remove(icon);
         ready = false;
+        destroyed = true;
     }
 }

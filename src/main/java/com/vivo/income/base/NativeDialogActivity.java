@@ -118,7 +118,8 @@ public class NativeDialogActivity extends Activity implements MediaListener, Nat
 
     /**
      * Sets closing first so that an onADLoaded arriving during the 100 ms delay does not start
-     * rendering. finish() runs before onAdClose() inside the delayed task.
+     * rendering. finish() runs before onAdClose() inside the delayed task, and onDestroy then
+     * reports no second close.
      */
     private void Close() {
         closing = true;
@@ -175,7 +176,7 @@ public class NativeDialogActivity extends Activity implements MediaListener, Nat
         // 隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // for new api versions.
             View decorView = getWindow().getDecorView();
@@ -550,8 +551,10 @@ public class NativeDialogActivity extends Activity implements MediaListener, Nat
 
         tv_no_title.setText(adItem.getTitle());
         tv_no_desc.setText(adItem.getDesc());
-        // Loads the icon without the empty check that setIcons performs.
-        Picasso.with(this).load(adItem.getIconUrl()).into(iv_no_img_icon);
+        // As in setIcons, an empty icon address loads nothing.
+        if (!TextUtils.isEmpty(adItem.getIconUrl())) {
+            Picasso.with(this).load(adItem.getIconUrl()).into(iv_no_img_icon);
+        }
 
     }
 
@@ -583,12 +586,16 @@ public class NativeDialogActivity extends Activity implements MediaListener, Nat
 
     @Override
     protected void onDestroy() {
-        // Releases the player and reports close on every destroy, including a back press.
+        // Releases the player, drops a pending timeout and reports close on every destroy,
+        // including a back press, unless Close() reports it.
         super.onDestroy();
         if (nvv != null) {
             nvv.release();
         }
-        nativeConfig.onAdClose();
+        mHandler.removeMessages(code_force_close);
+        if (!closing) {
+            nativeConfig.onAdClose();
+        }
     }
 
     @Override

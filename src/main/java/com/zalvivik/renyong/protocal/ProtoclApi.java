@@ -67,10 +67,10 @@ public class ProtoclApi {
      * must contain tv_msg, btn_ok, btn_cancel and permissions_1 to permissions_3.
      */
     public static void showProtoclDialog3(final Activity activity, final DialogInterface.OnClickListener okListener, boolean isFirst) {
+        // Kept local, so the non-first wording leaves msg2 as it is for later first-time dialogs.
+        String message = msg2;
         if (!isFirst) {
-            // The static msg2 is overwritten here, so once a non-first dialog has been shown,
-            // later first-time dialogs also use this text.
-            msg2 = "欢迎来到《%s》。我们非常重视您的个人信息保护。您可以通过如下链接阅读我们的%s%s《隐私政策》说明。点击同意继续游戏！";
+            message = "欢迎来到《%s》。我们非常重视您的个人信息保护。您可以通过如下链接阅读我们的%s%s《隐私政策》说明。点击同意继续游戏！";
         }
 
         final boolean isFirst2 = isFirst;
@@ -87,7 +87,7 @@ public class ProtoclApi {
             patch_user = "";
             view.findViewById(LayoutUtil.getIdResourceId(activity, "permissions_3")).setVisibility(View.GONE);
         }
-        ((TextView) view.findViewById(LayoutUtil.getIdResourceId(activity, "tv_msg"))).setText(String.format(msg2, Norralor.getAppName(activity), patch_user, patch_service));
+        ((TextView) view.findViewById(LayoutUtil.getIdResourceId(activity, "tv_msg"))).setText(String.format(message, Norralor.getAppName(activity), patch_user, patch_service));
 
         view.findViewById(LayoutUtil.getIdResourceId(activity, "permissions_1")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,8 +51,8 @@ public class AgeHint implements Animator.AnimatorListener {
     private static long animation_time = 2000;//ms
 
     private static Bitmap getBitMapFromAssets(Activity act, String pictureName){
-        try {
-            return BitmapFactory.decodeStream(act.getAssets().open(pictureName));
+        try (InputStream is = act.getAssets().open(pictureName)) {
+            return BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -68,8 +68,8 @@ public class AgeHint implements Animator.AnimatorListener {
     public static boolean clickable = true;//点击时是否就隐藏了
 
     /**
-     * The hint is added only when autoClose is true, so with autoClose false this method shows
-     * nothing. delay_unit_ms is the wait in ms before the hint is added.
+     * Adds the hint after delay_unit_ms ms; with autoClose true it fades out and is removed, with
+     * autoClose false it stays shown.
      */
     public static void showAgeHint(final Activity act, long delay_unit_ms) {
         // Stored statically so the fade listener can remove the view later. A second call replaces
@@ -81,17 +81,17 @@ public class AgeHint implements Animator.AnimatorListener {
         ivbHint.setLayoutParams(50, 64, gravity, margin);
 
 
-        if (autoClose) {
-            // Posting to the activity's main looper keeps addView and the animation on the UI
-            // thread.
-            sHandler = new Handler(act.getMainLooper());
-            sHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        // A RuntimeException here, for example when the view already has a parent,
-                        // is only logged and the fade is never scheduled.
-                        getDecorView(mActvity).addView(ivbHint);
+        // Posting to the activity's main looper keeps addView and the animation on the UI
+        // thread.
+        sHandler = new Handler(act.getMainLooper());
+        sHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // A RuntimeException here, for example when the view already has a parent,
+                    // is only logged and the fade is never scheduled.
+                    getDecorView(mActvity).addView(ivbHint);
+                    if (autoClose) {
                         sHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -101,13 +101,13 @@ public class AgeHint implements Animator.AnimatorListener {
                                 setAnimation(ivbHint);
                             }
                         }, auto_hide_delay - animation_time);
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
                     }
-
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
-            }, delay_unit_ms);
-        }
+
+            }
+        }, delay_unit_ms);
     }
 
     /**
@@ -123,6 +123,7 @@ public class AgeHint implements Animator.AnimatorListener {
             InputStream is = act.getAssets().open(nianling);
             if (is != null) {
                 Bitmap bmp = BitmapFactory.decodeStream(is);
+                is.close();
                 ImageView image = new ImageView(act);
                 image.setImageBitmap(bmp);
                 FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(dip2px(act, 50), dip2px(act, 64));

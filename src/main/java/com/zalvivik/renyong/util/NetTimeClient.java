@@ -41,11 +41,12 @@ public class NetTimeClient {
             connection.setReadTimeout(timeout);
             connection.setConnectTimeout(timeout);
             connection.getResponseCode(); // throws when no server answers (getDate would give 0)
-            // getDate reads the Date header, and it returns 0 when the header is absent. The value
-            // has only one-second resolution.
+            // getDate reads the Date header, and it returns 0 when the header is absent, which
+            // leaves the time invalid and counts as a failure. The value has only one-second
+            // resolution.
             setNtpTime(connection.getDate());
             connection.disconnect();
-            return true;
+            return isValid();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,7 +61,7 @@ public class NetTimeClient {
      */
     public boolean requestTime(String host, int timeout) {
 
-        DatagramSocket socket;
+        DatagramSocket socket = null;
         DatagramPacket request;
         DatagramPacket response;
 
@@ -114,6 +115,7 @@ public class NetTimeClient {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (socket != null) socket.close();
         }
 
         return false;

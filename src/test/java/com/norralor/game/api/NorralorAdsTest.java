@@ -159,6 +159,8 @@ public class NorralorAdsTest {
         // position ids missing from the meta-data: the ad service answers 401
         ImpAd.ads_native_banner_pos_id = "";
         ImpAd.ads_inter_pos_id = "";
+        ImpAd.ads_Icon_pos_id = "";
+        ImpAd.ads_native_inter_pos_if = "";
         openMainScreen();
         Norralor.showBanner();
         idle(300);
@@ -172,24 +174,37 @@ public class NorralorAdsTest {
         Norralor.showAdAtPoint(6);
         idle(300);
         assertNotNull(find(ImpAd.mHolder.getParent(), "广告"));
-        // the plain interstitial reloads at once after each failure
-        int failures = 0;
+        // the plain interstitial tries again 10 s after each failure, a native one and the float
+        // icon 30 s after
+        int failures = 0, nativeFailures = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cls_inter")) {
             if (item.msg.equals("普通插屏加载401 empty position id")) {
                 failures++;
             }
         }
-        assertTrue(failures > 100);
-    }
-
-    /** The float icon: the ad box placed straight on the decor view. */
-    private TextView icon() {
-        for (TextView box : Ads.texts(decor, "广告", null)) {
-            if (box.getParent() == decor) {
-                return box;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("imdApi_native")) {
+            if (item.msg.startsWith("onAdFailed")) {
+                nativeFailures++;
             }
         }
-        return null;
+        assertEquals(3, failures);
+        assertEquals(1, nativeFailures);
+        assertEquals(1, ShadowLog.getLogsForTag("TAG").size());
+    }
+
+    /** The float icons: the ad boxes placed straight on the decor view. */
+    private List<TextView> icons() {
+        List<TextView> icons = new ArrayList<>();
+        for (TextView box : Ads.texts(decor, "广告", null)) {
+            if (box.getParent() == decor) {
+                icons.add(box);
+            }
+        }
+        return icons;
+    }
+
+    private TextView icon() {
+        return icons().isEmpty() ? null : icons().get(0);
     }
 
     @Test
@@ -203,6 +218,10 @@ public class NorralorAdsTest {
         assertNull(icon());
         idle(300);
         assertNotNull(icon());
+        // reloaded 15 s after a show: the old icon makes way for the new one
+        idle(15300);
+        assertEquals(1, icons().size());
+        assertNotSame(icon, icon());
     }
 
     @Test
@@ -213,13 +232,14 @@ public class NorralorAdsTest {
         assertNull(find(decor, "视频插屏广告"));
         Norralor.clsNative = false;
         Norralor.showInter();
-        find(decor, "视频插屏广告").performClick();
-        assertNull(find(decor, "视频插屏广告"));
+        find(decor, "插屏广告").performClick();
+        assertNull(find(decor, "插屏广告"));
         idle(300);
         Norralor.showInter();
-        assertNotNull(find(decor, "视频插屏广告"));
-        Norralor.showInterVideo();
         assertNotNull(find(decor, "插屏广告"));
+        assertNull(find(decor, "视频插屏广告"));
+        Norralor.showInterVideo();
+        assertNotNull(find(decor, "视频插屏广告"));
     }
 
     @Test
@@ -231,10 +251,10 @@ public class NorralorAdsTest {
         Norralor.clsNative = false;
         Norralor.setAdsCtr(0);
         Norralor.showAdAtPoint(3);
-        assertNull(find(decor, "视频插屏广告"));
+        assertNull(find(decor, "插屏广告"));
         Norralor.setAdsCtr(1);
         Norralor.showAdAtPoint(3);
-        assertNotNull(find(decor, "视频插屏广告"));
+        assertNotNull(find(decor, "插屏广告"));
     }
 
     @Test

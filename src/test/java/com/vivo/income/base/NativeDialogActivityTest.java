@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -62,13 +63,16 @@ public class NativeDialogActivityTest implements NativeDialogActivity.NativeConf
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    private ActivityController<NativeDialogActivity> controller;
+
     private NativeDialogActivity open(boolean sameSize, int adsCtr, String posId) {
         this.sameSize = sameSize;
         this.adsCtr = adsCtr;
         Activity caller = Robolectric.setupActivity(Activity.class);
         NativeDialogActivity.launchActivity(caller, this, posId);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(NativeDialogActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NativeDialogActivity.class, intent).setup();
+        return controller.get();
     }
 
     @Override public boolean sameSize() { return sameSize; }
@@ -114,6 +118,7 @@ public class NativeDialogActivityTest implements NativeDialogActivity.NativeConf
         assertFalse(dialog.isFinishing());
         idle(1);
         assertTrue(dialog.isFinishing());
+        controller.destroy();
         assertEquals(Arrays.asList("show", "close"), events);
     }
 
@@ -130,7 +135,10 @@ public class NativeDialogActivityTest implements NativeDialogActivity.NativeConf
         int[] modes = {4, -1, 1, 2, 3};
         int[] views = {R.id.nvv_video, R.id.ll_no_img, R.id.ll_multi_image, R.id.rl_large_img, R.id.ll_tiny_img};
         for (int i = 0; i < modes.length; i++) {
-            NativeDialogActivity dialog = show(true, new Ad(modes[i], 2, 0));
+            Ad ad = new Ad(modes[i], 2, 0);
+            // a text-only ad may come without an icon
+            ad.icon = modes[i] == -1 ? "" : ASSET;
+            NativeDialogActivity dialog = show(true, ad);
             for (int j = 0; j < views.length; j++) {
                 assertEquals(i == j ? View.VISIBLE : View.GONE, visibility(dialog, views[j]));
             }
@@ -182,21 +190,20 @@ public class NativeDialogActivityTest implements NativeDialogActivity.NativeConf
     }
 
     @Test
-    public void failedLoadIsReportedAndTimeoutClosesWhenNothingShowed() {
+    public void failedLoadIsReportedThenOneCloseAndNoLateTimeout() {
         NativeDialogActivity dialog = open(true, 0, "");
         idle(200);
         assertEquals(Arrays.asList("failed 401 empty position id"), events);
         assertTrue(dialog.isFinishing());
-        idle(2600);
-        assertEquals(1, events.size());
-        idle(400);
+        controller.destroy();
+        idle(3000);
         assertEquals(Arrays.asList("failed 401 empty position id", "close"), events);
     }
 
     private static class Ad implements NativeResponse {
         final int mode, type, status;
         Bitmap logo;
-        String markUrl, markText, tag;
+        String markUrl, markText, tag, icon = ASSET;
 
         Ad(int mode, int type, int status) {
             this.mode = mode;
@@ -209,7 +216,7 @@ public class NativeDialogActivityTest implements NativeDialogActivity.NativeConf
         @Override public int getAPPStatus() { return status; }
         @Override public String getTitle() { return "标题"; }
         @Override public String getDesc() { return "描述"; }
-        @Override public String getIconUrl() { return ASSET; }
+        @Override public String getIconUrl() { return icon; }
         @Override public List<String> getImgUrl() { return Arrays.asList(ASSET, ASSET, ASSET); }
         @Override public Bitmap getAdLogo() { return logo; }
         @Override public String getAdMarkUrl() { return markUrl; }

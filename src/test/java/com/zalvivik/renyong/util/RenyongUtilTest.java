@@ -86,11 +86,12 @@ public class RenyongUtilTest {
             AgeHint.clickable = true;
             hint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
             assertEquals(View.GONE, hint.getVisibility());
+            // without autoClose the hint is still added
             AgeHint.autoClose = false;
             int n = decor.getChildCount();
             AgeHint.showAgeHint(act, 0);
             idle(1);
-            assertEquals(n, decor.getChildCount());
+            assertEquals(n + 1, decor.getChildCount());
         } finally {
             AgeHint.clickable = true;
             AgeHint.autoClose = true;
@@ -150,21 +151,23 @@ public class RenyongUtilTest {
         }
     }
 
-    /** A one-shot HTTP server here whose Date header is from 1994. */
+    /** A two-shot HTTP server here: no Date header, then one from 1994. */
     @Test
     public void httpDateFromLocalServer() throws Exception {
         final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("localhost"));
         Thread http = new Thread() {
             @Override
             public void run() {
-                try (Socket s = server.accept()) {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-                    while (!in.readLine().isEmpty()) {
+                for (String date : new String[]{"", "Date: Sun, 06 Nov 1994 08:49:37 GMT\r\n"}) {
+                    try (Socket s = server.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        while (!in.readLine().isEmpty()) {
+                        }
+                        s.getOutputStream().write(("HTTP/1.1 204 No Content\r\nConnection: close\r\n"
+                                + date + "\r\n").getBytes("US-ASCII"));
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    s.getOutputStream().write(("HTTP/1.1 204 No Content\r\nConnection: close\r\n"
-                            + "Date: Sun, 06 Nov 1994 08:49:37 GMT\r\n\r\n").getBytes("US-ASCII"));
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         };
@@ -172,6 +175,8 @@ public class RenyongUtilTest {
         String url = "http://localhost:" + server.getLocalPort() + "/";
         NetTimeClient client = new NetTimeClient();
         try {
+            assertFalse(client.requestTime2(url, 3000));
+            assertFalse(client.isValid());
             assertTrue(client.requestTime2(url, 3000));
         } finally {
             http.join(3000);

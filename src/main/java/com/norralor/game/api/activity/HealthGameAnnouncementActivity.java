@@ -81,7 +81,7 @@ public class HealthGameAnnouncementActivity extends Activity {
                 File files = new File("/data/data/" + getPackageName() + "/shared_prefs/game_pkg_name.v2.playerprefs.xml");
                 File filess = new File("/data/data/" + getPackageName() + "/shared_prefs/" + getPackageName() + ".v2.playerprefs.xml");
                 File fileKTplay = new File("/data/data/" + getPackageName() + "/shared_prefs/game_pkg_name_preferences");
-                File fileKTplay2 = new File("/data/data/" + getPackageName() + "/shared_prefs/" + getPackageName() + ".v2.playerprefs.xml");
+                File fileKTplay2 = new File("/data/data/" + getPackageName() + "/shared_prefs/" + getPackageName() + "_preferences");
                 // A rename is made only when the target is absent, so existing player prefs are
                 // never overwritten.
                 if(!filess.exists()){
@@ -225,6 +225,7 @@ public class HealthGameAnnouncementActivity extends Activity {
             // is left empty on a white background.
             if(inputStream != null){
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

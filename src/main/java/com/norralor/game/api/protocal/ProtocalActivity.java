@@ -49,9 +49,10 @@ public class ProtocalActivity extends Activity {
 		wb.setJavaScriptEnabled(true);
 		wb.setUseWideViewPort(true);
 		wb.supportZoom();
-		// Text is drawn at 350% of its normal size, and this is set regardless of the textZoom
-		// flag.
-		wb.setTextZoom(350);
+		// Text is drawn at 350% of its normal size, except for a page named in the intent.
+		if (textZoom) {
+			wb.setTextZoom(350);
+		}
 
 		// These fields are static, so the last values read here stay visible to other classes
 		// after this activity closes.

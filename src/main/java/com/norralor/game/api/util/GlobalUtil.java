@@ -41,8 +41,8 @@ public class GlobalUtil {
 	public static String getMetaData(Activity activity,String key){
 		try {
 	        ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-			// If the manifest has no meta-data, metaData is null and this line throws.
-			String val = ai.metaData.getString(key);
+			// If the manifest has no meta-data, metaData is null and the value is null too.
+			String val = ai.metaData == null ? null : ai.metaData.getString(key);
 	        return val;
 	    } catch (PackageManager.NameNotFoundException e) {
 	        e.printStackTrace();
@@ -181,14 +181,17 @@ public class GlobalUtil {
 		}
 
 		FileOutputStream fos = new FileOutputStream(path);
-		byte[] bb = new byte[1024];
-		int ch;
-		// With a ZipInputStream, reading stops at the end of the current entry.
-		while ((ch = is.read(bb)) > 0) {
-			fos.write(bb, 0, ch);
-			fos.flush();
+		try {
+			byte[] bb = new byte[1024];
+			int ch;
+			// With a ZipInputStream, reading stops at the end of the current entry.
+			while ((ch = is.read(bb)) > 0) {
+				fos.write(bb, 0, ch);
+				fos.flush();
+			}
+		} finally {
+			fos.close();
 		}
-		fos.close();
 	}
 /**
  * Manifest meta-data as text: Strings are returned as they are, Integers in decimal, and anything
@@ -200,7 +203,7 @@ public static String getMeta( Context context,String key){
 	try {
 		applicationInfo = packageManager.getApplicationInfo(context.getPackageName(),
 				PackageManager.GET_META_DATA);
-		Object msg = applicationInfo.metaData.get(key);
+		Object msg = applicationInfo.metaData == null ? null : applicationInfo.metaData.get(key);
 		if (msg instanceof String) {
 			 String string = msg.toString();
 			Log.d("meta"," msg == "+string+msg.getClass().getSimpleName());

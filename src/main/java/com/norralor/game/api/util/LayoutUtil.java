@@ -157,6 +157,7 @@ public class LayoutUtil {
             // with no image.
             InputStream is = context.getAssets().open(assetsFilenName);
             Bitmap temp = BitmapFactory.decodeStream(is);
+            is.close();
             imageView.setImageBitmap(temp);
         } catch (IOException e) {
             e.printStackTrace();
@@ -345,9 +346,7 @@ public class LayoutUtil {
      */
     public static Bitmap getBitMapFromAssets(Activity activity,
                                              String filename) {
-        try {
-            InputStream is = activity.getAssets().open(filename);
-
+        try (InputStream is = activity.getAssets().open(filename)) {
             return BitmapFactory.decodeStream(is);
 
         } catch (IOException e) {

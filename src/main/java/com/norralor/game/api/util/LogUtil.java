@@ -39,13 +39,13 @@ public class LogUtil {
             mCxt = cxt;
         }
 
-        // Broadcasting is enabled only when a flag file exists on external storage.
-        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
-            if(cxt.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
-                File file = new File(Environment.getExternalStorageDirectory(),"flag.flag");
-                if(file.exists()){
-                    inited = true;
-                }
+        // Broadcasting is enabled only when a flag file exists on external storage; below M the
+        // storage permission is granted at install.
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M
+                || cxt.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
+            File file = new File(Environment.getExternalStorageDirectory(),"flag.flag");
+            if(file.exists()){
+                inited = true;
             }
         }
 

@@ -260,8 +260,8 @@ public class OtherADS {
             bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
             properties.load(bufferedInputStream);
 
-            // A missing key gives -1, which makes this method return false. A value that is not a
-            // number throws NumberFormatException, which is not caught.
+            // A missing key gives -1, which makes this method return false, and so does a value
+            // that is not a number.
             String strProAdCtr = properties.getProperty(PRO_AD_CTR, "-1");
             proAdCtr = Integer.parseInt(strProAdCtr);
 
@@ -270,6 +270,9 @@ public class OtherADS {
             e.printStackTrace();
         } catch (final IOException e) {
             e.printStackTrace();
+        } catch (final NumberFormatException e) {
+            e.printStackTrace();
+            proAdCtr = -1;
         } finally {
             if (bufferedInputStream != null) {
                 try {

@@ -95,6 +95,7 @@ public class DrawableViewHolder implements View.OnTouchListener {
             // with no image.
             InputStream open = mActivity.getAssets().open(icon_file_name);
             ivIcon.setImageBitmap(BitmapFactory.decodeStream(open));
+            open.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

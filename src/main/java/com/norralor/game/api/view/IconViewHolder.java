@@ -78,10 +78,10 @@ public class IconViewHolder implements View.OnTouchListener {
         } else {
             wmLp.y = default_y;
         }
-        // Under RIGHT gravity this default x is a distance from the right edge, so it pushes the
-        // icon toward the left side.
+        // Under RIGHT gravity x is a distance from the right edge, so the default 0 puts the icon
+        // flush right.
         if (default_x == -100) {
-            wmLp.x = LayoutUtil.getScreenWidth(mActivity) - LayoutUtil.dip2px(mActivity, icon_width);
+            wmLp.x = 0;
         } else {
             wmLp.x = default_x;
         }
@@ -95,6 +95,7 @@ public class IconViewHolder implements View.OnTouchListener {
             // with no image.
             InputStream open = mActivity.getAssets().open(icon_file_name);
             ivIcon.setImageBitmap(BitmapFactory.decodeStream(open));
+            open.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import demo.MainActivity;
@@ -59,12 +62,33 @@ public class HealthGameAnnouncementActivityTest {
     }
 
     @Test
-    public void consentGivenBeforeGoesIntoTheGame() {
+    public void consentGivenBeforeGoesIntoTheGame() throws Exception {
         ShadowBuild.setBrand("vivo");
         SharedInfoService.getInstance(RuntimeEnvironment.getApplication()).setIsAgreeProtocl(true);
+        // first run: the two bundled preference files, as unpacked, each go to its own name
+        ReflectionHelpers.setStaticField(HealthGameAnnouncementActivity.class, "need_init", true);
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        File data = new File("/data/data/" + pkg), prefs = new File(data, "shared_prefs");
+        assertTrue(prefs.isDirectory() || prefs.mkdirs());
+        Files.write(new File(prefs, "game_pkg_name.v2.playerprefs.xml").toPath(), "player".getBytes());
+        Files.write(new File(prefs, "game_pkg_name_preferences").toPath(), "other".getBytes());
         HealthGameAnnouncementActivity activity = Robolectric.buildActivity(HealthGameAnnouncementActivity.class).setup().get();
         assertEquals(null, ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        try {
+            assertEquals("player", new String(Files.readAllBytes(new File(prefs, pkg + ".v2.playerprefs.xml").toPath())));
+            assertEquals("other", new String(Files.readAllBytes(new File(prefs, pkg + "_preferences").toPath())));
+        } finally {
+            for (File f : prefs.listFiles()) {
+                f.delete();
+            }
+            prefs.delete();
+            new File(data, "isfirstrun.tmp").delete();
+            // with the folders above it, where this made them
+            for (File f = data; f.getParentFile() != null; f = f.getParentFile()) {
+                f.delete();
+            }
+        }
         // the most recent first: the main screen at 5 s, the splash ad at 3 s
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

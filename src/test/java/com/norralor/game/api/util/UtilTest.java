@@ -90,6 +90,14 @@ public class UtilTest {
             shadowApp.denyPermissions(WRITE);
             OtherADS.initOtherAdOnActivity(act);
             assertEquals(0, Norralor.getAdsCtr());
+            // a value that is not a number counts as none
+            shadowApp.grantPermissions(WRITE);
+            try (FileWriter w = new FileWriter(props, true)) {
+                w.write("PRO_AD_CTR=three\n");
+            }
+            Norralor.setAdsCtr(9);
+            OtherADS.initOtherAdOnActivity(act);
+            assertEquals(0, Norralor.getAdsCtr());
         } finally {
             props.delete();
             if (created != null) {
@@ -176,6 +184,10 @@ public class UtilTest {
         assertEquals("", GlobalUtil.getMeta(app, "switch_key"));
         assertEquals("示例游戏工作室", GlobalUtil.getMetaData(act, "us_name"));
         assertNull(GlobalUtil.getMetaData(act, "us_qq"));
+        // a manifest with no meta-data at all
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        assertEquals("", GlobalUtil.getMeta(app, "us_name"));
+        assertNull(GlobalUtil.getMetaData(act, "us_name"));
 
         String[] both = {WRITE, Manifest.permission.VIBRATE};
         assertTrue(GlobalUtil.isGrantExternalPermissions(app, new String[0]));
