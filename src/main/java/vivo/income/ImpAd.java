@@ -137,12 +137,7 @@ public class ImpAd implements AdInterface {
 
             @Override
             public void afterAdLoadFailed(String reason) {
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        mInterstialAd.loadAd();
-                    }
-                }, 10 * 1000);
+                reloadLater(mInterstialAd);
                 Log.e("cls_inter", "插屏视频加载" + reason);
             }
         };
@@ -161,12 +156,7 @@ public class ImpAd implements AdInterface {
             @Override
             public void afterAdLoadFailed(String reason) {
                 Log.e("cls_inter", "普通插屏加载" + reason);
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        mInterstialinterAd.loadAd();
-                    }
-                }, 10 * 1000);
+                reloadLater(mInterstialinterAd);
             }
         };
         mIcon = new UnifiedFloatIconActivity(mContext, ads_Icon_pos_id);
@@ -264,6 +254,18 @@ public class ImpAd implements AdInterface {
         SplashActivity.launchSplash(activity);
     }
 
+
+    /**
+     * Loads the interstitial again 10 s from now, after a failed load.
+     */
+    private static void reloadLater(final AbsInter inter) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                inter.loadAd();
+            }
+        }, 10 * 1000);
+    }
 
     public static void closeIcon() {
         if (mActivity!=null){

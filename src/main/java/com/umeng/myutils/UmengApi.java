@@ -239,10 +239,7 @@ public class UmengApi {
                 // two comes first.
                 mHanler.removeMessages(CHECK_REMOTE_IS_READY);
                 // Throws NullPointerException if onCreate was given a null listener.
-                if (!configReadySent) {
-                    configReadySent = true;
-                    mListener.configIsReady();
-                }
+                check_config_is_ready();
 
             }
         });

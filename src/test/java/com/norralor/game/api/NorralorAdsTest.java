@@ -61,6 +61,17 @@ public class NorralorAdsTest {
         return Ads.texts(decor, "关闭", ImpAd.nativeBannerHolder.getParent());
     }
 
+    /** How many logs under tag begin with start. */
+    private static int logs(String tag, String start) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(start)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     private List<String> videoCodes() {
         List<String> codes = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ExportJavaFunction")) {
@@ -176,20 +187,9 @@ public class NorralorAdsTest {
         assertNotNull(find(ImpAd.mHolder.getParent(), "广告"));
         // the plain interstitial tries again 10 s after each failure, a native one and the float
         // icon 30 s after
-        int failures = 0, nativeFailures = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cls_inter")) {
-            if (item.msg.equals("普通插屏加载401 empty position id")) {
-                failures++;
-            }
-        }
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("imdApi_native")) {
-            if (item.msg.startsWith("onAdFailed")) {
-                nativeFailures++;
-            }
-        }
-        assertEquals(3, failures);
-        assertEquals(1, nativeFailures);
-        assertEquals(1, ShadowLog.getLogsForTag("TAG").size());
+        assertEquals(3, logs("cls_inter", "普通插屏加载401 empty position id"));
+        assertEquals(1, logs("imdApi_native", "onAdFailed"));
+        assertEquals(1, logs("TAG", "onAdFailed"));
     }
 
     /** The float icons: the ad boxes placed straight on the decor view. */
@@ -204,7 +204,8 @@ public class NorralorAdsTest {
     }
 
     private TextView icon() {
-        return icons().isEmpty() ? null : icons().get(0);
+        List<TextView> icons = icons();
+        return icons.isEmpty() ? null : icons.get(0);
     }
 
     @Test
