@@ -1,6 +1,7 @@
 package demo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -146,7 +147,7 @@ public class JSBridge {
             public void run() {
                 //震动模式：数组为交替的等待/震动时长，单位毫秒；-1表示不重复
 
-                Vibrator vibrator = (Vibrator) mMainActivity.getSystemService(mMainActivity.VIBRATOR_SERVICE);
+                Vibrator vibrator = (Vibrator) mMainActivity.getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(new long[]{0,(int)30},-1);
             }
         }).start();

@@ -106,7 +106,7 @@ public class MainActivity extends Activity
 					    // Build.VERSION.SDK is the API level as a string. Levels above 10 use the
 					    // wireless settings action, and older ones name the settings component
 					    // directly.
-					    if(Integer.valueOf(Build.VERSION.SDK).intValue() > 10 ){
+					    if(Integer.valueOf(Build.VERSION.SDK).intValue() > Build.VERSION_CODES.GINGERBREAD_MR1 ){
 					    	intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 					    }else{
 					    	intent = new Intent();

@@ -1,6 +1,7 @@
 package vivo.income;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -43,7 +44,7 @@ public class BaseSplashActivity extends BaseActivity {
 
 
         builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com?i=12", "test"));
-        builder.setSplashOrientation(2);
+        builder.setSplashOrientation(Configuration.ORIENTATION_LANDSCAPE);
 
     }
 

@@ -29,8 +29,7 @@ public class FeedBackGame {
             dvh.setOnClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The dialog theme is passed as a raw integer id, 5.
-                    AlertDialog.Builder  builder  =  new  AlertDialog.Builder (activity, 5);
+                    AlertDialog.Builder  builder  =  new  AlertDialog.Builder (activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                     builder.setMessage("反馈邮箱: " + GlobalUtil.getMeta(activity, "us_email"))
                     .setPositiveButton("确定", null)
                     .setNegativeButton("隐私政策", new DialogInterface.OnClickListener() {

@@ -20,7 +20,7 @@ public class ChannelFailedActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(0xffffffff);
+        root.setBackgroundColor(Color.WHITE);
         setContentView(root);
 
         TextView descr = new TextView(this);

@@ -243,7 +243,7 @@ public class HealthGameAnnouncementActivity extends Activity {
 
         // 底部描述文字。
         TextView descr = new TextView(this);
-        root.setBackgroundColor(0xffffffff);
+        root.setBackgroundColor(Color.WHITE);
         descr.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
         descr.setBackgroundColor(Color.TRANSPARENT);

@@ -77,8 +77,7 @@ public class ProtocalApi {
 				.setNegativeButton("确定", okListener).show();
 	}
 	public static void showProtocalDialog2(final Activity activity, final DialogInterface.OnClickListener okListener) {
-		// The second argument is a dialog theme id passed as a raw number.
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
          if (okListener==null){
 			 // With no listener the template changes permanently to the two-placeholder form, so
 			 // later calls with a listener also use it.

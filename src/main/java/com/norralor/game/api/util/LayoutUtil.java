@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -259,8 +260,7 @@ public class LayoutUtil {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        // 1 is the raw PixelFormat value, given as a number.
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
 
         TextView rightVersion = new TextView(context);
         rightVersion

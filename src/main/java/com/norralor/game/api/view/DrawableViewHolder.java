@@ -3,7 +3,9 @@ package com.norralor.game.api.view;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.view.Gravity;
@@ -69,7 +71,7 @@ public class DrawableViewHolder implements View.OnTouchListener {
         this.default_x = default_xy.x;
         this.default_y = default_xy.y;
         mActivity = activity;
-        this.wm = (WindowManager) activity.getSystemService(activity.WINDOW_SERVICE);
+        this.wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         wmLp = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION, LayoutUtil.windowManagerFlags);
         // With the default y, the icon sits one icon-height below the top. For example, 40dp at
         // density 2 gives y = 80px.
@@ -105,7 +107,7 @@ public class DrawableViewHolder implements View.OnTouchListener {
         wmLp.width = LayoutUtil.dip2px(mActivity, icon_width);
         wmLp.height = LayoutUtil.dip2px(mActivity, icon_height);
         wmLp.format = PixelFormat.TRANSLUCENT;
-        ivIcon.setBackgroundColor(0x00000000);
+        ivIcon.setBackgroundColor(Color.TRANSPARENT);
 
         ivIcon.setLayoutParams(wmLp);
         // 设置拖动监听器
@@ -119,7 +121,7 @@ public class DrawableViewHolder implements View.OnTouchListener {
         animator = ObjectAnimator.ofFloat(view, "alpha", new float[]{0.3f, 1f});
         animator.setDuration(1500);
         //动画重复次数(完整播放一个动画称为一次动画，动画时间*(次数+1)才是动画真正播放的时间。)
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         //动画的重新或反转此设置仅在设置的重复次>0的情况下才有效果
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.start();
