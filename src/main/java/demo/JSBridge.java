@@ -125,14 +125,12 @@ public class JSBridge {
     }
     
     public static int getLanguageType() {
-        int language = 1;
-        return language;
+        return 1;
     }
 
 
     public static int hasMore(){
-        int hasMore = 1;
-        return hasMore;
+        return 1;
     }
     
     public static void moreGame() {
@@ -148,7 +146,7 @@ public class JSBridge {
                 //震动模式：数组为交替的等待/震动时长，单位毫秒；-1表示不重复
 
                 Vibrator vibrator = (Vibrator) mMainActivity.getSystemService(Context.VIBRATOR_SERVICE);
-                vibrator.vibrate(new long[]{0,(int)30},-1);
+                vibrator.vibrate(new long[]{0,30},-1);
             }
         }).start();
 
@@ -310,8 +308,7 @@ public class JSBridge {
         // 激励视频播放成功回调 android 调用
         JSONObject mJSONObj0 = new JSONObject();
         try {
-            String code = "203";
-            mJSONObj0.put("code", code);
+            mJSONObj0.put("code", "203");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -321,8 +318,7 @@ public class JSBridge {
 
         JSONObject mJSONObj1 = new JSONObject();
         try {
-            String code = "202";
-            mJSONObj1.put("code", code);
+            mJSONObj1.put("code", "202");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -330,8 +326,7 @@ public class JSBridge {
 
         JSONObject mJSONObj2 = new JSONObject();
         try {
-            String code = "200";
-            mJSONObj2.put("code", code);
+            mJSONObj2.put("code", "200");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -344,8 +339,7 @@ public class JSBridge {
         // 激励视频播放失败回调 android 调用
         JSONObject mJSONObj0 = new JSONObject();
         try {
-            String code = "203";
-            mJSONObj0.put("code", code);
+            mJSONObj0.put("code", "203");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -353,8 +347,7 @@ public class JSBridge {
 
         JSONObject mJSONObj1 = new JSONObject();
         try {
-            String code = "202";
-            mJSONObj1.put("code", code);
+            mJSONObj1.put("code", "202");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -93,12 +93,10 @@ public class MainActivity extends Activity
 		return false;
     }
     
-    public void settingNetwork(Context context, int requestCode) {
-    	final Context c = context;
-    	final int mRequestCode = requestCode;
+    public void settingNetwork(final Context context, final int requestCode) {
     	AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle("连接失败，请检查网络或与开发商联系")
     			.setMessage("是否对网络进行设置?");
-    	builder.setPositiveButton("是", new android.content.DialogInterface.OnClickListener() {
+    	builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
     		@Override
     		public void onClick(DialogInterface dialog, int which) {
 					try {
@@ -114,18 +112,18 @@ public class MainActivity extends Activity
 					    	intent.setComponent(comp);
 					    	intent.setAction("android.intent.action.VIEW");
 					    }
-				    	((Activity)c) .startActivityForResult(intent,mRequestCode);
+				    	((Activity)context) .startActivityForResult(intent,requestCode);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
     		}
     	});
-    	builder.setNegativeButton("否", new android.content.DialogInterface.OnClickListener() {
+    	builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
     		@Override
     		public void onClick(DialogInterface dialog, int which) {
     			// Answering no closes the activity passed in as context.
     			dialog.cancel();
-    			((Activity)c) .finish();
+    			((Activity)context) .finish();
     		}
     	});
     	AlertDialog alertDialog = builder.create();

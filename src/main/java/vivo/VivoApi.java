@@ -100,9 +100,8 @@ public class VivoApi implements ISdkApi, VivoAccountCallback {
         // touches is static.
         VivoUnionSDK.registerAccountCallback(activity, new VivoApi());
 
-        Handler handler = new Handler();
         // Login is deferred one second, on the handler of the thread that runs this method.
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 VivoUnionHelper.login(activity);

@@ -36,8 +36,7 @@ public class BaseSplashActivity extends BaseActivity {
 
     protected void fetchSplashAd(Activity activity) {
         Log.e("TAG1", "fetchSplashAd");
-        String posId = ImpAd.ads_splash_pos_id;
-        builder = new SplashAdParams.Builder(posId);
+        builder = new SplashAdParams.Builder(ImpAd.ads_splash_pos_id);
         // The fetch is given up after 3000 ms.
         builder.setFetchTimeout(3000);
         builder.setAppDesc("居家旅行放松必备");

@@ -84,8 +84,8 @@ public class NativeInterHolder {
             params.topMargin = 100;
         }
         if (half_width) {
-            int width = (int) (wm.getDefaultDisplay().getWidth());
-            int height = (int) (wm.getDefaultDisplay().getHeight());
+            int width = wm.getDefaultDisplay().getWidth();
+            int height = wm.getDefaultDisplay().getHeight();
 
             // Uses the shorter screen side, so width equals portrait width in either orientation,
             // e.g. 1080 on a 1080x2340 screen.

@@ -112,7 +112,7 @@ public class UnifiedFloatIconActivity extends Handler implements View.OnClickLis
             }
 
             mHandler.removeMessages(Code_Refresh);
-            mHandler.sendEmptyMessageDelayed(Code_Refresh, (long) 15 * 1000);
+            mHandler.sendEmptyMessageDelayed(Code_Refresh, 15 * 1000);
         }
 
         @Override

@@ -66,7 +66,7 @@ public abstract class AbsUnifiedSplashActivity extends Activity {
             return;
         }
         setContentView(VAHelper.getLayoutResourceId(this, "activity_splash_new"));
-        mContainerView = (ViewGroup) findViewById(VAHelper.getIdResourceId(this, "container_splash_ad_view"));
+        mContainerView = findViewById(VAHelper.getIdResourceId(this, "container_splash_ad_view"));
         // Must run before loadAd, since it fills splash_pos_id, title, desc and orientation read
         // when building the params.
         initAdParams();
@@ -215,8 +215,7 @@ public abstract class AbsUnifiedSplashActivity extends Activity {
      * 构建开屏广告参数
      */
     private void initSplashAdAndLoad() {
-        String posId = splash_pos_id;
-        AdParams.Builder builder = new AdParams.Builder(posId);
+        AdParams.Builder builder = new AdParams.Builder(splash_pos_id);
         // 设置拉取广告的超时时间
         builder.setFetchTimeout(5000);
         //设置上报参数appTitle && appDesc

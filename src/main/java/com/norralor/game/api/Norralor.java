@@ -62,9 +62,7 @@ public class Norralor {
             if (cls != null) {
                 Method method = cls.getMethod(methodName);
                 if(method != null) {
-                    Object obj = method.invoke(null);
-
-                    return obj;
+                    return method.invoke(null);
                 }
             }
         } catch (ClassNotFoundException e) {
@@ -86,8 +84,7 @@ public class Norralor {
      * neither class is present.
      */
     private static void getAdImp() {
-        Object interfaceObj = null;
-        interfaceObj = getChannelObj("com.example.oppo_ad.income.AdImp", "getInstance");
+        Object interfaceObj = getChannelObj("com.example.oppo_ad.income.AdImp", "getInstance");
 
         if(interfaceObj == null) {
             interfaceObj = getChannelObj("vivo.income.ImpAd", "getInstance");
@@ -104,8 +101,7 @@ public class Norralor {
      */
     private static void getSdkApi() {
         Log.e("sdkApi", "赋值前");
-        Object interfaceObj = null;
-        interfaceObj = getChannelObj("com.example.oppo_sdk.OppoApi", "getInstance");
+        Object interfaceObj = getChannelObj("com.example.oppo_sdk.OppoApi", "getInstance");
 
         if(interfaceObj == null) {
             interfaceObj = getChannelObj("vivo.VivoApi", "getInstance");
@@ -408,8 +404,7 @@ public class Norralor {
         // Point 8 shows no ad. It delays the native init_env call by 50 ms on the current thread's
         // looper, so the caller must be on a looper thread.
         if(point == 8) {
-            final Looper looper = Looper.myLooper();
-            new Handler(looper).postDelayed(new Runnable(){
+            new Handler(Looper.myLooper()).postDelayed(new Runnable(){
                 public void run(){
                     init_env();
                 }

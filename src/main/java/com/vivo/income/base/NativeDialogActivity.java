@@ -257,7 +257,7 @@ public class NativeDialogActivity extends Activity implements MediaListener, Nat
                     }
                 }
                 TextView tvTitle = findViewById(R.id.tv_app_title);
-                TextView tvDesc = (TextView) findViewById(R.id.vivo_mili_insert_desc);
+                TextView tvDesc = findViewById(R.id.vivo_mili_insert_desc);
 
                 tvTitle.setText(adItem.getTitle());
                 tvDesc.setText(adItem.getDesc());
@@ -306,7 +306,7 @@ public class NativeDialogActivity extends Activity implements MediaListener, Nat
 
     private void initViewA() {
         // 获得布局文件中放置广告布局的容器
-        nativeContent = (FrameLayout) findViewById(R.id.vivo_mili_insert_panel);
+        nativeContent = findViewById(R.id.vivo_mili_insert_panel);
         View closeView = findViewById(R.id.vivo_mili_insert_close);
         closeView.setVisibility(View.VISIBLE);
         closeView.setOnClickListener(new View.OnClickListener() {
@@ -367,10 +367,10 @@ public class NativeDialogActivity extends Activity implements MediaListener, Nat
             setButten(showInfo, showInstall);
 
             // 广告行为按钮容器（此处将整个广告布局作为可点击区域）
-            VivoNativeAdContainer clickableViews = (VivoNativeAdContainer) findViewById(R.id.rl_native_ad);
+            VivoNativeAdContainer clickableViews = findViewById(R.id.rl_native_ad);
             Log.e("vivo_native", "show native panel is null " + (clickableViews == null));
             // 获得行为按钮的控件
-            Button btn = (Button) findViewById(R.id.btn_install);
+            Button btn = findViewById(R.id.btn_install);
             // 注册广告视图
             if (nvv == null) {
                 adItem.registerView(clickableViews, btn);
@@ -392,7 +392,7 @@ public class NativeDialogActivity extends Activity implements MediaListener, Nat
         if (TextUtils.isEmpty(adItem.getIconUrl())) {
             findViewById(R.id.iv_app_icon).setVisibility(View.GONE);
         } else {
-            ImageView appIcon = (ImageView) findViewById(R.id.iv_app_icon);
+            ImageView appIcon = findViewById(R.id.iv_app_icon);
             Picasso.with(this).load(adItem.getIconUrl()).noFade().into(appIcon);
         }
         // 设置广告描述
@@ -415,7 +415,7 @@ public class NativeDialogActivity extends Activity implements MediaListener, Nat
             findViewById(R.id.btn_install).setVisibility(View.GONE);
         } else {
             // 设置行为按钮
-            Button button = (Button) findViewById(R.id.btn_install);
+            Button button = findViewById(R.id.btn_install);
             // Status 0 reads as install and status 1 as open. Every other value falls back to view
             // details.
             switch (adItem.getAPPStatus()) {
@@ -459,7 +459,7 @@ public class NativeDialogActivity extends Activity implements MediaListener, Nat
      * comes from the mark text, then the ad tag, then the default.
      */
     private void renderAdLogoAndTag() {
-        ImageView logoView = (ImageView) findViewById(R.id.iv_ad_mark_logo);
+        ImageView logoView = findViewById(R.id.iv_ad_mark_logo);
         TextView markTextView = findViewById(R.id.tv_ad_mark_text);
         if (adItem.getAdLogo() != null) {
             logoView.setVisibility(View.VISIBLE);
@@ -521,7 +521,7 @@ public class NativeDialogActivity extends Activity implements MediaListener, Nat
      */
     private void setLargeAdView(View nativeView) {
         nativeView.findViewById(R.id.rl_large_img).setVisibility(View.VISIBLE);
-        ImageView largeImage = (ImageView) nativeView.findViewById(R.id.iv_large_image);
+        ImageView largeImage = nativeView.findViewById(R.id.iv_large_image);
         Picasso.with(this).load(adItem.getImgUrl().get(0)).noFade().into(largeImage);
     }
 
@@ -530,9 +530,9 @@ public class NativeDialogActivity extends Activity implements MediaListener, Nat
      */
     private void setMultiAdView(View nativeView) {
         nativeView.findViewById(R.id.ll_multi_image).setVisibility(View.VISIBLE);
-        ImageView iv_image0 = (ImageView) nativeView.findViewById(R.id.iv_image0);
-        ImageView iv_image1 = (ImageView) nativeView.findViewById(R.id.iv_image1);
-        ImageView iv_image2 = (ImageView) nativeView.findViewById(R.id.iv_image2);
+        ImageView iv_image0 = nativeView.findViewById(R.id.iv_image0);
+        ImageView iv_image1 = nativeView.findViewById(R.id.iv_image1);
+        ImageView iv_image2 = nativeView.findViewById(R.id.iv_image2);
         Picasso.with(this).load(adItem.getImgUrl().get(0)).noFade().into(iv_image0);
         Picasso.with(this).load(adItem.getImgUrl().get(1)).noFade().into(iv_image1);
         Picasso.with(this).load(adItem.getImgUrl().get(2)).noFade().into(iv_image2);

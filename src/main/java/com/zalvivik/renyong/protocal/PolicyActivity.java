@@ -19,7 +19,7 @@ public class PolicyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutUtil.getLayoutResourceId(this, "cp_protocal_activity"));
-        WebView webView = (WebView) findViewById(LayoutUtil.getIdResourceId(this, "webview_compontent"));
+        WebView webView = findViewById(LayoutUtil.getIdResourceId(this, "webview_compontent"));
         Intent intent = getIntent();
         String xml_path = intent.getStringExtra("xml_path");
         // showProtocalDialog opens this page without extras: it then shows the privacy policy.

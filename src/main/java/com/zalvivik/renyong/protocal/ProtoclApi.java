@@ -66,14 +66,13 @@ public class ProtoclApi {
      * This requires init to have been called first, since ifc is dereferenced below. The layout
      * must contain tv_msg, btn_ok, btn_cancel and permissions_1 to permissions_3.
      */
-    public static void showProtoclDialog3(final Activity activity, final DialogInterface.OnClickListener okListener, boolean isFirst) {
+    public static void showProtoclDialog3(final Activity activity, final DialogInterface.OnClickListener okListener, final boolean isFirst) {
         // Kept local, so the non-first wording leaves msg2 as it is for later first-time dialogs.
         String message = msg2;
         if (!isFirst) {
             message = "欢迎来到《%s》。我们非常重视您的个人信息保护。您可以通过如下链接阅读我们的%s%s《隐私政策》说明。点击同意继续游戏！";
         }
 
-        final boolean isFirst2 = isFirst;
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         View view = LayoutInflater.from(activity).inflate(LayoutUtil.getLayoutResourceId(activity, "cp_dynamic_permissions_layout"), null);
 
@@ -135,7 +134,7 @@ public class ProtoclApi {
 
         // Only the non-first dialog relabels its buttons. The first dialog keeps the layout's
         // labels.
-        if (!isFirst2) {
+        if (!isFirst) {
             ((TextView) view.findViewById(LayoutUtil.getIdResourceId(activity, "btn_cancel"))).setText("取消");
             ((TextView) view.findViewById(LayoutUtil.getIdResourceId(activity, "btn_ok"))).setText("确定");
         }
@@ -145,7 +144,7 @@ public class ProtoclApi {
             public void onClick(View view) {
                 // On first launch, refusal records non-agreement, finishes the activity and exits
                 // the process 500 ms later. Otherwise cancel only dismisses the dialog.
-                if (isFirst2) {
+                if (isFirst) {
                     SharedInfoService.getInstance(activity).setIsAgreeProtocl(false);
                     activity.finish();
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

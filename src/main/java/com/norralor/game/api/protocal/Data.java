@@ -42,7 +42,6 @@ public class Data {
 			// asset could not be opened.
 			e.printStackTrace();
 		}
-		String vResult = sb.toString();
-		return vResult;
+		return sb.toString();
 	}
 }

@@ -39,7 +39,7 @@ public class ProtocalActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(LayoutUtil.getLayoutResourceId(this,"protocal_activity"));
-		webView = (WebView)findViewById(LayoutUtil.getIdResourceId(this,"webview_compontent"));
+		webView = findViewById(LayoutUtil.getIdResourceId(this,"webview_compontent"));
 		// Must run before the text is loaded, because it may replace xml_path.
 		processIntent(getIntent());
 		WebSettings wb = webView.getSettings();
@@ -59,9 +59,9 @@ public class ProtocalActivity extends Activity {
 		us_name = GlobalUtil.getMeta(this,"us_name");
 		us_email = GlobalUtil.getMeta(this,"us_email");
 		us_qq = GlobalUtil.getMeta(this,"us_qq");
-		String mdxy=  Data.getPrivacyText(this,xml_path,us_name, us_email, us_qq);
+		String text=  Data.getPrivacyText(this,xml_path,us_name, us_email, us_qq);
 		// A null base URL means relative links in the page have no origin to resolve against.
-		webView.loadDataWithBaseURL(null, mdxy, "text/html", "utf-8", null);
+		webView.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
 	
 		findViewById(LayoutUtil.getIdResourceId(this,"iv_close")).setOnClickListener(new View.OnClickListener() {
 			

@@ -42,8 +42,7 @@ public class GlobalUtil {
 		try {
 	        ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
 			// If the manifest has no meta-data, metaData is null and the value is null too.
-			String val = ai.metaData == null ? null : ai.metaData.getString(key);
-	        return val;
+			return ai.metaData == null ? null : ai.metaData.getString(key);
 	    } catch (PackageManager.NameNotFoundException e) {
 	        e.printStackTrace();
 	    }

@@ -2,7 +2,6 @@ package com.norralor.game.api.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -18,7 +17,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -108,10 +106,7 @@ public class LayoutUtil {
      * Returns raw pixels, not dp, and follows the current orientation.
      */
     public static int getScreenWidth(Context context) {
-        Resources resources = context.getResources();
-        DisplayMetrics dm = resources.getDisplayMetrics();
-        int screenWidth = dm.widthPixels;
-        return screenWidth;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
 
@@ -203,8 +198,7 @@ public class LayoutUtil {
 
     /**
      * Positive width and height are given in dp and converted to pixels. Zero or negative values
-     * such as MATCH_PARENT (-1) and WRAP_CONTENT (-2) pass through unchanged. context must be an
-     * Activity because of the cast.
+     * such as MATCH_PARENT (-1) and WRAP_CONTENT (-2) pass through unchanged.
      */
     public static ImageView getImageView(Context context,
                                          Drawable drawable, int witdh, int height, int gravity,
@@ -213,9 +207,9 @@ public class LayoutUtil {
         imageView.setImageDrawable(drawable);
 
         if (witdh > 0)
-            witdh = dip2px((Activity) context, (float) witdh);
+            witdh = dip2px(context, witdh);
         if (height > 0)
-            height = dip2px((Activity) context, (float) height);
+            height = dip2px(context, height);
 
         // A null parent gets FrameLayout params. Any non-null parent gets LinearLayout params,
         // whatever its actual type. margins must always have four entries.
@@ -269,7 +263,7 @@ public class LayoutUtil {
         // The text size is set in pixels, computed from 12 dp, so the result is the same as using
         // a dp unit.
         rightVersion.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                dip2px((Activity) context, 12));
+                dip2px(context, 12));
         rightVersionLayout.addView(rightVersion, layoutParams);
         // Each call adds a new window. It stays attached until it is removed through the same
         // WindowManager.
@@ -283,9 +277,7 @@ public class LayoutUtil {
 
 
     public static ViewGroup getDecorView(Activity activity){
-        Window window = activity.getWindow();
-        ViewGroup decorView = (ViewGroup) window.getDecorView();
-        return decorView;
+        return (ViewGroup) activity.getWindow().getDecorView();
     }
 
     /**

@@ -218,8 +218,7 @@ public class OtherADS {
                     // setProperty throws NullPointerException on a null value, so switch_key and
                     // the keycode must be set before this runs. This is not an IOException and is
                     // not caught below.
-                    String tmp = GameConfig.channel.name();
-                    properties.setProperty(UMENG_CHANNEL, tmp);
+                    properties.setProperty(UMENG_CHANNEL, GameConfig.channel.name());
 
                     properties.setProperty(AD_CTR_KEY, GameConfig.switch_key);
                     properties.setProperty(AD_CTR_CHANNEL, GameConfig.channel.getKeycode());
