@@ -182,7 +182,7 @@ public class VivoApi implements ISdkApi, VivoAccountCallback {
     }
 
     @Override
-    public void onVivoAccountLogin(String s, String authtoken, String s2) {
+    public void onVivoAccountLogin(String userName, String authtoken, String openId) {
         // 登录成功
         mUid = authtoken;
 
@@ -200,7 +200,7 @@ public class VivoApi implements ISdkApi, VivoAccountCallback {
 
 
     @Override
-    public void onVivoAccountLogout(int i) {
+    public void onVivoAccountLogout(int code) {
     }
 
 

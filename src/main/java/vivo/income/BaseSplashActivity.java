@@ -22,7 +22,7 @@ public class BaseSplashActivity extends BaseActivity {
     protected SplashAdParams.Builder builder;
     protected VivoSplashAd vivoSplashAd;
     public boolean canJump = false;
-    protected Handler mHandler1;
+    protected Handler mHandler;
 
     @Override
     protected void doInit() {
@@ -63,9 +63,9 @@ public class BaseSplashActivity extends BaseActivity {
         public void onADDismissed() {
             Log.e("TAG1", "onADDismissed");
             // After a click the user has probably left for the ad, so leaving is delayed 3000 ms
-            // through mHandler1, which must be set by then.
+            // through mHandler, which must be set by then.
             if (isClicked) {
-                mHandler1.sendEmptyMessageDelayed(Code_Handler_Dismiss, 3000);
+                mHandler.sendEmptyMessageDelayed(Code_Handler_Dismiss, 3000);
             } else {
                 next();
             }

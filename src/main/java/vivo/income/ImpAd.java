@@ -227,9 +227,9 @@ public class ImpAd implements AdInterface {
 
     @Override
     public void showBanner() {
-        // After more than 3 native banner shows, switches to the standard banner that refreshes
+        // After more than 3 native banner failures in a row, switches to the standard banner that refreshes
         // every 30 seconds.
-        if (NativeExpressBanner.count_show_native_banner > 3) {
+        if (NativeExpressBanner.count_failed_native_banner > 3) {
             if (null != mNativeBanner)
                 mNativeBanner.close();
             if (null != mBanner)
@@ -294,11 +294,11 @@ public class ImpAd implements AdInterface {
         // Array entries stay null until initAd fills them, and only ads not yet ready are
         // reloaded.
         if (mNativeInterstialAds!=null) {
-            for (NativeExpressInter interter :
+            for (NativeExpressInter inter :
                     mNativeInterstialAds) {
-                if (interter!=null) {
-                    if (!interter.isAdsReady()) {
-                        interter.load();
+                if (inter!=null) {
+                    if (!inter.isAdsReady()) {
+                        inter.load();
                     }
                 }
             }

@@ -33,10 +33,10 @@ public class NativeExpressBanner extends Handler implements UnifiedVivoNativeExp
     private int interval_four = 60 * 1000;
     private int interval_one = 50 * 1000;
 
-    public NativeExpressBanner(Activity activity, String posId, boolean hasBanner) {
+    public NativeExpressBanner(Activity activity, String posId, boolean top) {
         this.posId = posId;
         mActivity = activity;
-        mHolder = new NativeBannerHolder(activity, hasBanner);
+        mHolder = new NativeBannerHolder(activity, top);
         // Publishes this holder so NativeExpressInter can hide or restore the banner while an
         // interstitial is on screen.
         ImpAd.nativeBannerHolder = mHolder;
@@ -60,7 +60,7 @@ public class NativeExpressBanner extends Handler implements UnifiedVivoNativeExp
     /**
      * Consecutive failed loads; onAdFailed increments it and onAdShow resets it to 0.
      */
-    public static int count_show_native_banner = 0;
+    public static int count_failed_native_banner = 0;
 
     public void loadAndShow() {
         Log.e( "imdApi_adApiShowAds","  native  loadAndShow t ");
@@ -93,7 +93,7 @@ public class NativeExpressBanner extends Handler implements UnifiedVivoNativeExp
         Log.e(Tag, "onAdFailed");
         // Retries 10 seconds after a failure, so a persistent failure keeps retrying indefinitely.
         mHandler.sendEmptyMessageDelayed(Code_Refresh, 10000);
-        count_show_native_banner++;
+        count_failed_native_banner++;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class NativeExpressBanner extends Handler implements UnifiedVivoNativeExp
     public void onAdShow(VivoNativeExpressView vivoNativeExpressView) {
         Log.e(Tag, "onAdShow");
         mHandler.sendEmptyMessageDelayed(Code_Refresh, interval_nz);
-        count_show_native_banner = 0;
+        count_failed_native_banner = 0;
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
  */
 public class NativeExpressInter extends Handler implements UnifiedVivoNativeExpressAdListener {
 
-    private static final String Tag = NativeExpressBanner.class.getSimpleName();
+    private static final String Tag = NativeExpressInter.class.getSimpleName();
     private UnifiedVivoNativeExpressAd nativeExpressAd;
     private Activity mActivity;
     private String posId;

@@ -71,9 +71,9 @@ public class VideoWrapper implements VideoAdListener {
         long delay = 30;
         // Milliseconds left before 10 seconds have passed since the last load, e.g. loaded 4000 ms
         // ago leaves 6000 ms of delay; a negative value means the default 30 ms is used.
-        final long time_stamp = last_load_time_stamp + 10 * 1000 - System.currentTimeMillis();
-        if (time_stamp >= 0) {
-            delay = time_stamp;
+        final long remaining = last_load_time_stamp + 10 * 1000 - System.currentTimeMillis();
+        if (remaining >= 0) {
+            delay = remaining;
         }
         if (mHandler != null) {
             // Only the latest pending load is kept, so a burst of calls leads to one request.

@@ -259,15 +259,15 @@ public class UmengApi {
         return sp.getBoolean("umeng_first_run", true);
     }
 
-    public static String get_config_value(String arg, Object object) {
+    public static String get_config_value(String key, Object defaultValue) {
         // Reading any value marks the app as past its first run, so later launches report ready
         // without waiting for a fetch.
         set_not_first_run();
-        String ret_value = UMRemoteConfig.getInstance().getConfigValue(arg);
-        Log.d(TAG, arg + "  ===>  " + ret_value);
+        String ret_value = UMRemoteConfig.getInstance().getConfigValue(key);
+        Log.d(TAG, key + "  ===>  " + ret_value);
         // A missing key returns the default's string form; a null default gives "null".
         if (ret_value == null) {
-            return object + "";
+            return defaultValue + "";
         }
         return ret_value;
     }

@@ -34,8 +34,8 @@ public abstract class AbsNativeExpressBanner extends Handler implements UnifiedV
     private Handler mHandler;
     boolean hidden = false;
 
-    public AbsNativeExpressBanner(Activity activity, String umeng_ad_position_banner, boolean top) {
-        posId = umeng_ad_position_banner;
+    public AbsNativeExpressBanner(Activity activity, String posId, boolean top) {
+        this.posId = posId;
         mActivity = activity;
         // Width in pixels, converted from 280 dp so the holder keeps the ad's 280 dp width on any
         // density.

@@ -25,8 +25,8 @@ public abstract class AbsNativeExpressInter implements UnifiedVivoNativeExpressA
     private ViewHolder mHolder;
     private String posId;
 
-    public AbsNativeExpressInter(Activity activity, String umeng_ad_position_native_inter) {
-        posId = umeng_ad_position_native_inter;
+    public AbsNativeExpressInter(Activity activity, String posId) {
+        this.posId = posId;
         mActivity = activity;
         mHolder = new ViewHolder(activity, Gravity.CENTER, ViewGroup.LayoutParams.WRAP_CONTENT);
         mHolder.addClose(new View.OnClickListener() {

@@ -91,7 +91,7 @@ public abstract class AbsUnifiedSplashActivity extends Activity {
         if (splashAd != null) {
             splashAd.destroy();
         }
-        initSplashAdAndLoad();
+        initSplashAdParams();
         splashAd = new UnifiedVivoSplashAd(this, unifiedVivoSplashAdListener, adParams);
         try {
             // Any throwable from the load is swallowed, so nothing here reports a failed start.
@@ -214,7 +214,7 @@ public abstract class AbsUnifiedSplashActivity extends Activity {
     /**
      * 构建开屏广告参数
      */
-    private void initSplashAdAndLoad() {
+    private void initSplashAdParams() {
         AdParams.Builder builder = new AdParams.Builder(splash_pos_id);
         // 设置拉取广告的超时时间
         builder.setFetchTimeout(5000);

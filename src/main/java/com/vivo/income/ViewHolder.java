@@ -76,12 +76,12 @@ public class ViewHolder {
         mListener = listener;
         this.mIv = new ImageView(mActivity);
         // Square 15 dp icon; its top and right margins are half that size.
-        int cioSize = DensityUtils.dp2px(mActivity, 15);//获取关闭按钮宽高
-        int closeight = DensityUtils.dp2px(mActivity, 15);//获取关闭按钮宽高
+        int closeWidth = DensityUtils.dp2px(mActivity, 15);//获取关闭按钮宽高
+        int closeHeight = DensityUtils.dp2px(mActivity, 15);//获取关闭按钮宽高
         mIv.setImageResource(VAHelper.getDrawableResourceId(mActivity, "close"));
-        FrameLayout.LayoutParams ivCp = new FrameLayout.LayoutParams(cioSize, closeight);
+        FrameLayout.LayoutParams ivCp = new FrameLayout.LayoutParams(closeWidth, closeHeight);
         ivCp.gravity = Gravity.RIGHT | Gravity.TOP;
-        ivCp.rightMargin = ivCp.topMargin = cioSize / 2;
+        ivCp.rightMargin = ivCp.topMargin = closeWidth / 2;
         mIv.setLayoutParams(ivCp);
         mIv.setOnClickListener(listener);
     }

@@ -83,7 +83,7 @@ public class NetTimeClient {
 
             // get current time and write it to the request packet
             final long requestTicks = System.currentTimeMillis();
-            final long requestTicks1 = System.nanoTime()/1000;
+            final long requestMicros = System.nanoTime()/1000;
             // The server copies this transmit timestamp into the originate field of its reply.
             writeTimeStamp(buf, TRANSMIT_TIME_OFFSET, requestTicks);
             socket.send(request);
@@ -94,19 +94,19 @@ public class NetTimeClient {
             final long responseTicks = System.nanoTime()/1000;
             // Elapsed time between send and receive, measured on the monotonic clock in
             // microseconds.
-            final long responseTicks1 = responseTicks-requestTicks1;
-            final long responseTicks2 = responseTicks1/1000+requestTicks;
+            final long elapsedMicros = responseTicks-requestMicros;
+            final long responseTime = elapsedMicros/1000+requestTicks;
             socket.close(); // close the socket
             final long originateTime = readTimeStamp(buf, ORIGINATE_TIME_OFFSET);
             final long receiveTime = readTimeStamp(buf, RECEIVE_TIME_OFFSET);
             final long transmitTime = readTimeStamp(buf, TRANSMIT_TIME_OFFSET);
 
-            final long roundTripTime = responseTicks1/1000 - (transmitTime - receiveTime);
+            final long roundTripTime = elapsedMicros/1000 - (transmitTime - receiveTime);
 
             // The offset is the mean of the two one-way differences, ((T2 - T1) + (T3 - T4)) / 2.
-            final long clockOffset = ((receiveTime - originateTime)+(transmitTime - responseTicks2))/2;
+            final long clockOffset = ((receiveTime - originateTime)+(transmitTime - responseTime))/2;
 
-            setNtpTime(responseTicks2 + clockOffset);
+            setNtpTime(responseTime + clockOffset);
 
             mNtpTimeReference = responseTicks;
             mRoundTripTime = roundTripTime;
@@ -169,7 +169,7 @@ public class NetTimeClient {
     }
 
 
-    long magic_dif = 0;
+    long monotonic_dif = 0;
 
     /**
      * getNtpTime
@@ -178,13 +178,13 @@ public class NetTimeClient {
     public long getNtpTime() {
         // The result is based on System.nanoTime, so later changes to the device clock do not
         // shift it. It is meaningful only after a setNtpTime call.
-        return TimeUnit.NANOSECONDS.toMillis(System.nanoTime()) + magic_dif;
+        return TimeUnit.NANOSECONDS.toMillis(System.nanoTime()) + monotonic_dif;
     }
     private void setNtpTime(long nexttime) {
         mNtpTime = nexttime;
         // Stores the gap between network time and the monotonic clock, so getNtpTime can add it
         // back later.
-        magic_dif = mNtpTime - TimeUnit.NANOSECONDS.toMillis(System.nanoTime());
+        monotonic_dif = mNtpTime - TimeUnit.NANOSECONDS.toMillis(System.nanoTime());
     }
 
     /**

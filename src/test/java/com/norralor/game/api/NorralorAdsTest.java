@@ -47,7 +47,7 @@ public class NorralorAdsTest {
         FeedBackGame.dvh = null;
         Norralor.clsNative = true;
         ImpAd.multi = 1;
-        NativeExpressBanner.count_show_native_banner = 0;
+        NativeExpressBanner.count_failed_native_banner = 0;
         Ads.consent();
     }
 
@@ -175,13 +175,13 @@ public class NorralorAdsTest {
         openMainScreen();
         Norralor.showBanner();
         idle(300);
-        assertEquals(2, NativeExpressBanner.count_show_native_banner);
+        assertEquals(2, NativeExpressBanner.count_failed_native_banner);
         idle(9800);
-        assertEquals(2, NativeExpressBanner.count_show_native_banner);
+        assertEquals(2, NativeExpressBanner.count_failed_native_banner);
         idle(500);
-        assertEquals(3, NativeExpressBanner.count_show_native_banner);
+        assertEquals(3, NativeExpressBanner.count_failed_native_banner);
         idle(10000);
-        assertEquals(4, NativeExpressBanner.count_show_native_banner);
+        assertEquals(4, NativeExpressBanner.count_failed_native_banner);
         Norralor.showAdAtPoint(6);
         idle(300);
         assertNotNull(find(ImpAd.mHolder.getParent(), "广告"));

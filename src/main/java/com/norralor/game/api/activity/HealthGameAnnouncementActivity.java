@@ -78,15 +78,15 @@ public class HealthGameAnnouncementActivity extends Activity {
             File file = new File("/data/data/" + getPackageName() +"/isfirstrun.tmp");
             if(!file.exists()){
                 GlobalUtil.unzipDataFile(this, "data.save");
-                File files = new File("/data/data/" + getPackageName() + "/shared_prefs/game_pkg_name.v2.playerprefs.xml");
-                File filess = new File("/data/data/" + getPackageName() + "/shared_prefs/" + getPackageName() + ".v2.playerprefs.xml");
+                File unzippedPlayerPrefs = new File("/data/data/" + getPackageName() + "/shared_prefs/game_pkg_name.v2.playerprefs.xml");
+                File playerPrefs = new File("/data/data/" + getPackageName() + "/shared_prefs/" + getPackageName() + ".v2.playerprefs.xml");
                 File fileKTplay = new File("/data/data/" + getPackageName() + "/shared_prefs/game_pkg_name_preferences");
                 File fileKTplay2 = new File("/data/data/" + getPackageName() + "/shared_prefs/" + getPackageName() + "_preferences");
                 // A rename is made only when the target is absent, so existing player prefs are
                 // never overwritten.
-                if(!filess.exists()){
-                    if(files.exists()){
-                        files.renameTo(filess);
+                if(!playerPrefs.exists()){
+                    if(unzippedPlayerPrefs.exists()){
+                        unzippedPlayerPrefs.renameTo(playerPrefs);
                     }
                 }
                 if(!fileKTplay2.exists()){
@@ -201,7 +201,7 @@ public class HealthGameAnnouncementActivity extends Activity {
     private void enterGame(){
         Log.e("unity", "permissiong Ok");
         permissionOk = true;
-        OtherADS.initCcavjmdiejrsa(this);
+        OtherADS.initSwitch(this);
         mHandler.removeMessages(code_next_activity);
         // The splash ad is posted at 3 s, before the 5 s timer that allows leaving this screen.
         mHandler.sendEmptyMessageDelayed(code_next_activity, 5000);

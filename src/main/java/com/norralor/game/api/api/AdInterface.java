@@ -15,9 +15,9 @@ public interface AdInterface {
 
 
     /**
-     * mContainer is passed as an int, not as a view.
+     * ad_ctr is the ads control value, Norralor.getAdsCtr().
      */
-    void initAd(Activity activity, int mContainer);
+    void initAd(Activity activity, int ad_ctr);
 
     void showSplash(Activity activity);
 

@@ -25,7 +25,7 @@ public class AdImp implements AdInterface {
     }
 
     @Override
-    public void initAd(Activity activity, int mContainer) {
+    public void initAd(Activity activity, int ad_ctr) {
 
     }
 

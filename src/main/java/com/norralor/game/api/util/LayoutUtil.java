@@ -360,23 +360,23 @@ public class LayoutUtil {
     }
 
     /**
-     * Unlike getDisplayBannerWidth, this returns pixels, despite the variable name, and uses the
-     * window's display size, which can leave out system bars.
+     * Unlike getDisplayBannerWidth, this returns pixels, and uses the window's display size, which
+     * can leave out system bars.
      */
     public static int getBannerWidth(Activity context) {
 
-        int dip = -1;
+        int px = -1;
         Display display = context.getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         display.getSize(outSize);
 
         if (outSize.x > outSize.y) {
-            dip = outSize.y;
+            px = outSize.y;
         } else {
-            dip = outSize.x;
+            px = outSize.x;
         }
 
-        return dip;
+        return px;
     }
 
     /**

@@ -69,16 +69,16 @@ public class OtherADS {
      */
     static int getCode() {
 
-        Method _m1 = null;
+        Method getCodeMethod = null;
         if (adClass != null) {
             try {
-                _m1 = adClass.getMethod("getCode");
+                getCodeMethod = adClass.getMethod("getCode");
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }
-            if (_m1 != null) {
+            if (getCodeMethod != null) {
                 try {
-                    return (Integer) _m1.invoke(null);
+                    return (Integer) getCodeMethod.invoke(null);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {
@@ -107,17 +107,17 @@ public class OtherADS {
         }
 
 
-        Method _method = null;
+        Method initAMethod = null;
         try {
-            _method = adClass.getMethod("initA", String.class);
+            initAMethod = adClass.getMethod("initA", String.class);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
             Log.e("OtherAds", "no method a.initA");
         }
 
-        if (_method != null) {
+        if (initAMethod != null) {
             try {
-                return (Integer) _method.invoke(null, GameConfig.switch_key);
+                return (Integer) initAMethod.invoke(null, GameConfig.switch_key);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
@@ -132,7 +132,7 @@ public class OtherADS {
      * switch_key has to be read from the manifest meta-data before is_switch_on is checked, and
      * before createPropertiesFile writes it.
      */
-    public static void initCcavjmdiejrsa(Activity cxt) {
+    public static void initSwitch(Activity cxt) {
 
 
         GameConfig.switch_key = GlobalUtil.getMeta(cxt, "switch_key");

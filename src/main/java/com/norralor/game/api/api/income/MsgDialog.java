@@ -16,7 +16,7 @@ import com.norralor.game.api.util.LayoutUtil;
 public class MsgDialog implements View.OnClickListener {
     Activity mActivity;
     View dialogView;
-    TextView btnMsg;
+    TextView tvMsg;
     TextView btnOk;
     ViewGroup root;
 
@@ -62,9 +62,9 @@ public class MsgDialog implements View.OnClickListener {
         // Inflated against the decor view for its layout params, but not attached, so show
         // controls when the panel appears.
         dialogView = inflater.inflate(layoutId, LayoutUtil.getDecorView(mActivity), false);
-        btnMsg = dialogView.findViewById(LayoutUtil.getIdResourceId(mActivity, "game_lib_from_msg"));
+        tvMsg = dialogView.findViewById(LayoutUtil.getIdResourceId(mActivity, "game_lib_from_msg"));
         btnOk = dialogView.findViewById(LayoutUtil.getIdResourceId(mActivity, "hello_kitty_ok"));
-        btnMsg.setText(msg);
+        tvMsg.setText(msg);
     }
 
 }
