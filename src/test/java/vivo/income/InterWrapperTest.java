@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 25: InterWrapper and NativeListener on the older interstitial API. One test, because the
+ * InterWrapper and NativeListener on the older interstitial API. One test, because the
  * first step needs the ad service not yet initialised.
  */
 @RunWith(RobolectricTestRunner.class)

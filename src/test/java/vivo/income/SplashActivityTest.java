@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * Job 5: the splash ad screen.
+ * The splash ad screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {

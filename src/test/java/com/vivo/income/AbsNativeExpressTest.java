@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 26: the native express banner and interstitial as a library caller subclasses them, and
+ * The native express banner and interstitial as a library caller subclasses them, and
  * how failures reach the caller.
  */
 @RunWith(RobolectricTestRunner.class)

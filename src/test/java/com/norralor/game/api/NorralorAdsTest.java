@@ -34,7 +34,7 @@ import vivo.income.ImpAd;
 import vivo.income.NativeExpressBanner;
 
 /**
- * The ads of the main screen (jobs 9 to 15), each test on a fresh main screen after consent.
+ * The ads of the main screen, each test on a fresh main screen after consent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NorralorAdsTest {

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Jobs 28 (AgeHint), 29 (NetTimeClient, against servers on this machine) and 30 (OldR). */
+/** AgeHint, NetTimeClient (against servers on this machine) and OldR. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
 public class RenyongUtilTest {

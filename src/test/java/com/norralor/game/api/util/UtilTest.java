@@ -35,7 +35,7 @@ import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Jobs 16 (OtherADS), 32 (PrefUtil), 33 (LogUtil), 36 (GlobalUtil), 38 (ReflectUtils, Norralor). */
+/** OtherADS, PrefUtil, LogUtil, GlobalUtil, ReflectUtils and Norralor. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

@@ -45,8 +45,8 @@ import vivo.income.NativeBannerHolder;
 import vivo.income.NativeInterHolder;
 
 /**
- * Views made in code, at density 2: jobs 23 (ChannelFailedActivity), 34 (IvbUtil), 35 (LayoutUtil
- * but createCoinShop) and 37 (icon windows and ad holders).
+ * Views made in code, at density 2: ChannelFailedActivity, IvbUtil, LayoutUtil but createCoinShop,
+ * the icon windows and the ad holders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
