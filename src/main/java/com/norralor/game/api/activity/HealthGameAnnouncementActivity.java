@@ -204,7 +204,7 @@ public class HealthGameAnnouncementActivity extends Activity {
         OtherADS.initSwitch(this);
         mHandler.removeMessages(code_next_activity);
         // The splash ad is posted at 3 s, before the 5 s timer that allows leaving this screen.
-        mHandler.sendEmptyMessageDelayed(code_next_activity, 5000);
+        mHandler.sendEmptyMessageDelayed(code_next_activity, last_time);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
