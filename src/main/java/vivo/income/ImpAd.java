@@ -227,8 +227,8 @@ public class ImpAd implements AdInterface {
 
     @Override
     public void showBanner() {
-        // After more than 3 native banner failures in a row, switches to the standard banner that refreshes
-        // every 30 seconds.
+        // After more than 3 native banner failures in a row, switches to the standard banner that
+        // refreshes every 30 seconds.
         if (NativeExpressBanner.count_failed_native_banner > 3) {
             if (null != mNativeBanner)
                 mNativeBanner.close();
